@@ -1,0 +1,5 @@
+package com.rj.lianyou.network.api;
+
+public interface OnCallbackclickView {
+    void CallbackClickView(boolean isok);
+}
