@@ -502,7 +502,7 @@ public class MyChairActivity extends ToolbarActivity {
     }
 
     private void showErrorDia() {
-        Dialog errorDia = DiaLogUtils.showCardDia(getActivity(), getString(R.string.conn_error_title), getString(R.string.conn_error_content));
+        DialogPlus errorDia = DiaLogUtils.showCardDia(getActivity(), getString(R.string.conn_error_title), getString(R.string.conn_error_content));
         errorDia.show();
     }
 

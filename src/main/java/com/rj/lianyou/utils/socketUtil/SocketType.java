@@ -1,0 +1,8 @@
+package com.rj.lianyou.utils.socketUtil;
+
+/**
+ * Transport of an RxSocketManager client.
+ */
+public enum SocketType {
+    TCP, UDP
+}
