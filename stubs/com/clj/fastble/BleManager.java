@@ -216,7 +216,7 @@ public class BleManager {
         } catch (RuntimeException e) {
             log("connectGatt: " + e);
         }
-        if (link.gatt == null && link.state == BluetoothProfile.STATE_CONNECTING) {
+        if (link.gatt == null) {
             mLinks.remove(mac);
             fail(callback, bleDevice, new BleException(BleException.ERROR_CODE_OTHER, "GATT connect exception occurred!"));
             return null;

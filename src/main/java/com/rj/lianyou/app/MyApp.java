@@ -22,6 +22,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -51,6 +52,14 @@ public class MyApp extends BaseApplication {
         // Hawk is initialised after the steps above, so none of them can use Hawk storage.
         Hawk.init(this)
                 .build();
+        // The first start takes the system's language, so the screens that choose texts and art
+        // by language code have one.
+        if (!BaseSPManager.isGetLanguage()) {
+            String system = Locale.getDefault().getLanguage();
+            BaseSPManager.setLanguage("zh".equals(system) ? 1 : "ja".equals(system) ? 3
+                    : "es".equals(system) ? 4 : "ko".equals(system) ? 5 : 2);
+            BaseSPManager.setGetLanguage(true);
+        }
     }
 
     private void initAutoUpdate() {

@@ -1,0 +1,76 @@
+package com.rj.lianyou;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.clj.fastble.data.BleDevice;
+import com.rj.lianyou.base.ToolbarActivity;
+import com.rj.lianyou.bean.UserInfoBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as its host does: screens are started from the intents the app sends, time runs for real. */
+final class AppRun {
+
+    /** What a user who has been through the start once has stored: no chair yet (an empty one), the terms agreed. */
+    static void returningUser(UserInfoBean user) {
+        ToolbarActivity.putFrist(false);
+        ToolbarActivity.putSPBleDevice(new BleDevice(null, 0, null, 0));
+        if (user != null) ToolbarActivity.putSPUserInfo(user);
+    }
+
+    static UserInfoBean user(String token, int sex) {
+        UserInfoBean user = new UserInfoBean();
+        user.setUser_id(7);
+        user.setToken(token);
+        user.setSex(sex);
+        user.setAge("30");
+        user.setWeight("60");
+        user.setHeight("170");
+        return user;
+    }
+
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        // frames come as the clock moves (idle), not all at once: a screen may animate forever
+        ShadowChoreographer.setPaused(true);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the app's timers and callbacks run until it starts a screen, and returns that intent. */
+    static Intent next(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        do {
+            idle(50);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) return next;
+        } while (System.currentTimeMillis() < until);
+        return null;
+    }
+
+    static Intent nextScreen(Class<?> expected) throws InterruptedException {
+        Intent next = next(5000);
+        assertNotNull("no screen started, expected " + expected.getSimpleName(), next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes no second click before that). */
+    static void click(Activity screen, int id) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        idle(10);
+    }
+
+    static void idle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,100 @@
+package com.rj.lianyou;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host for a start as its users do it (`mvn test -Pstart`): Robolectric starts the
+ * manifest's launcher activity, the app runs on its own timers, each screen it opens is printed
+ * and saved as a PNG under target/screens. -Dapp.taps=id,id taps those views in turn, each once
+ * it is on the current screen; -Dapp.seconds is how long to wait for the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // frames follow the clock, which follows real time
+        ShadowChoreographer.setPaused(true);
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String[] taps = System.getProperty("app.taps", "").split(",");
+        long wait = Long.getLong("app.seconds", 5) * 1000;
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Activity screen = null;
+        int shots = 0, tap = 0;
+        long until = 0;
+        while (next != null || System.currentTimeMillis() < until) {
+            if (next != null) {
+                if (screen != null) {
+                    // what the screen was loading still lands on it before the picture
+                    for (int i = 0; i < 10; i++) idle();
+                    save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
+                }
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screen = Robolectric.buildActivity(type, next).setup().get();
+                System.out.println("screen: " + type.getName());
+                until = System.currentTimeMillis() + wait;
+            } else if (tap < taps.length && !taps[tap].isEmpty()) {
+                View view = screen.findViewById(app.getResources().getIdentifier(taps[tap], "id", app.getPackageName()));
+                if (view != null && view.isShown()) {
+                    System.out.println("tap: " + taps[tap++]);
+                    view.performClick();
+                }
+            }
+            idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (screen != null) save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
+    }
+
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** A view animation (a fade-in) would be drawn at its first frame: the picture shows its end. */
+    static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    static void save(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        endAnimations(root);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved: " + file);
+    }
+}
