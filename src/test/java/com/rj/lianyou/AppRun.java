@@ -2,6 +2,9 @@ package com.rj.lianyou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.clj.fastble.data.BleDevice;
 import com.rj.lianyou.base.ToolbarActivity;
@@ -61,6 +64,18 @@ final class AppRun {
         assertNotNull("no screen started, expected " + expected.getSimpleName(), next);
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The shown text view with this text, in a screen or on a dialog over it. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A tap, then the main looper runs (ButterKnife takes no second click before that). */

@@ -111,8 +111,8 @@ public class NetworkTest {
         AppRun.returningUser(AppRun.user("old", 1));
         NewHomeActivity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
         answered(1);
-        View yes = find(home.getWindow().getDecorView(), home.getString(R.string.yes));
-        assertNotNull(find(home.getWindow().getDecorView(), home.getString(R.string.token_invalid_title)));
+        View yes = AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.yes));
+        assertNotNull(AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.token_invalid_title)));
         yes.performClick();
         AppRun.nextScreen(LoginActivity.class);
         assertNull(ToolbarActivity.getSPUserInfo());
@@ -122,16 +122,5 @@ public class NetworkTest {
     private void answered(int requests) throws InterruptedException {
         for (int i = 0; i < 200 && server.getRequestCount() < requests; i++) AppRun.idle(50);
         AppRun.next(500);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

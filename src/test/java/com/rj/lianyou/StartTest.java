@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,11 @@ public class StartTest {
 
         // the terms open as guide pages 1 and 2
         AppRun.click(start, R.id.ser_pro);
-        assertEquals("1", AppRun.nextScreen(HealthGuideActivity.class).getStringExtra("message"));
+        Intent terms = AppRun.nextScreen(HealthGuideActivity.class);
+        assertEquals("1", terms.getStringExtra("message"));
+        // the page named by the extra: its title is set up before the page is asked for
+        Activity guide = AppRun.open(terms);
+        assertNotNull(AppRun.find(guide.getWindow().getDecorView(), guide.getString(R.string.ser_pro)));
         AppRun.click(start, R.id.yinsi_pro);
         assertEquals("2", AppRun.nextScreen(HealthGuideActivity.class).getStringExtra("message"));
 
