@@ -10,17 +10,13 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -36,8 +32,6 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // frames follow the clock, which follows real time
-        ShadowChoreographer.setPaused(true);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String[] taps = System.getProperty("app.taps", "").split(",");
         long wait = Long.getLong("app.seconds", 5) * 1000;
@@ -50,12 +44,11 @@ public class AppStart {
             if (next != null) {
                 if (screen != null) {
                     // what the screen was loading still lands on it before the picture
-                    for (int i = 0; i < 10; i++) idle();
+                    AppRun.idle(1000);
                     save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
                 }
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, next).setup().get();
-                System.out.println("screen: " + type.getName());
+                screen = AppRun.open(next);
+                System.out.println("screen: " + screen.getClass().getName());
                 until = System.currentTimeMillis() + wait;
             } else if (tap < taps.length && !taps[tap].isEmpty()) {
                 View view = screen.findViewById(app.getResources().getIdentifier(taps[tap], "id", app.getPackageName()));
@@ -64,15 +57,10 @@ public class AppStart {
                     view.performClick();
                 }
             }
-            idle();
+            AppRun.idle(100);
             next = shadowOf(app).getNextStartedActivity();
         }
         if (screen != null) save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
-    }
-
-    static void idle() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** A view animation (a fade-in) would be drawn at its first frame: the picture shows its end. */
