@@ -6,15 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.clj.fastble.data.BleDevice;
 import com.rj.lianyou.base.ToolbarActivity;
 import com.rj.lianyou.bean.UserInfoBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
 import java.time.Duration;
+
+import standin.Backend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
@@ -23,11 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as its host does: screens are started from the intents the app sends, time runs for real. */
 final class AppRun {
 
-    /** What a user who has been through the start once has stored: no chair yet (an empty one), the terms agreed. */
+    /** What a user who has been through the start once has stored: the terms agreed. */
     static void returningUser(UserInfoBean user) {
         ToolbarActivity.putFrist(false);
-        ToolbarActivity.putSPBleDevice(new BleDevice(null, 0, null, 0));
         if (user != null) ToolbarActivity.putSPUserInfo(user);
+    }
+
+    /** A new backend stand-in, where the app's fixed hosts now lead. */
+    static Backend backend() throws IOException {
+        Backend backend = Backend.start(0);
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        return backend;
     }
 
     static UserInfoBean user(String token, int sex) {
@@ -82,6 +91,15 @@ final class AppRun {
     static void click(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
         idle(10);
+    }
+
+    /** The phone's user allows what the screen asked for, as on the system's permission dialog. */
+    static void allowPermissions(Activity screen) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     static void idle(long millis) throws InterruptedException {
