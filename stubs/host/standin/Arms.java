@@ -12,4 +12,9 @@ public class Arms {
     Arms(Backend backend) {
         this.backend = backend;
     }
+
+    /** The user's arms on the home list (app/Third/index): HomeDeviceBean fields, type 3. */
+    public List<Object> home(Backend.User user) {
+        return new ArrayList<>();
+    }
 }

@@ -17,4 +17,9 @@ public class Chairs {
     public List<Object> bound(Backend.User user) {
         return new ArrayList<>();
     }
+
+    /** The user's chairs on the home list (app/Third/index): HomeDeviceBean fields, type 1. */
+    public List<Object> home(Backend.User user) {
+        return new ArrayList<>();
+    }
 }
