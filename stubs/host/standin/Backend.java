@@ -120,18 +120,9 @@ public class Backend {
         chairs = new Chairs(this);
         tables = new Tables(this);
         arms = new Arms(this);
-        // -Dbackend.account=email:password: an account that a run logs in with, its profile filled in
+        // -Dbackend.account=email:password: an account that a run logs in with
         String[] account = System.getProperty("backend.account", "").split(":", 2);
-        if (account.length == 2) {
-            User user = newUser();
-            user.email = account[0];
-            user.password = account[1];
-            user.nickname = account[0].replaceAll("@.*", "");
-            user.sex = 1;
-            user.age = "30";
-            user.weight = "60";
-            user.height = "170";
-        }
+        if (account.length == 2) account(account[0], account[1]);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -172,6 +163,19 @@ public class Backend {
         User user = new User();
         user.user_id = nextUser++;
         users.add(user);
+        return user;
+    }
+
+    /** An account with its profile filled in, as a run or a test finds it on the server. */
+    public synchronized User account(String email, String password) {
+        User user = newUser();
+        user.email = email;
+        user.password = password;
+        user.nickname = email.replaceAll("@.*", "");
+        user.sex = 1;
+        user.age = "30";
+        user.weight = "60";
+        user.height = "170";
         return user;
     }
 

@@ -2,6 +2,7 @@ package com.rj.lianyou;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,7 +64,8 @@ final class AppRun {
         do {
             idle(50);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) return next;
+            // the system's permission dialog is not a screen of the app: allowPermissions answers it
+            if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return next;
         } while (System.currentTimeMillis() < until);
         return null;
     }
@@ -90,7 +92,7 @@ final class AppRun {
     /** A tap, then the main looper runs (ButterKnife takes no second click before that). */
     static void click(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
-        idle(10);
+        for (int i = 0; i < 5; i++) idle(20);
     }
 
     /** The phone's user allows what the screen asked for, as on the system's permission dialog. */

@@ -21,6 +21,7 @@ import com.rj.lianyou.ui2.activity.ChangeEmailActivity;
 import com.rj.lianyou.ui2.activity.ChangePasswordActivity;
 import com.rj.lianyou.ui2.activity.NewHomeActivity;
 import com.rj.lianyou.ui4.ThreadSenPost;
+import com.rj.lianyou.ui4.activity.CancellationActivity;
 import com.rj.lianyou.utils.DiaLogUtils;
 import com.rj.lianyou.utils.OtherUtils;
 import com.rj.lianyou.utils.TypeFaceUtils;
@@ -181,6 +182,7 @@ public class SettingFragment extends BaseFragment {
                 int status = jsonObject.getInt("status");
                 if (status == 1) {
                     ToastUtil.sw(getString(R.string.Cancellation_success), 0);
+                    GActHelper.startAct(getActivity(), CancellationActivity.class);
                 } else {
                     String info = jsonObject.getString("info");
                     ToastUtil.sw(info, R.drawable.error);
