@@ -2,6 +2,7 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -48,7 +49,7 @@ public class RxPermissions {
             results.add(subject);
         }
         if (!toAsk.isEmpty()) {
-            fragment.requestPermissions(toAsk.toArray(new String[0]), REQUEST_CODE);
+            fragment.ask(toAsk.toArray(new String[0]));
         }
         return Observable.concat(results);
     }
@@ -58,14 +59,30 @@ public class RxPermissions {
         RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();
-            // Added at once, so it is attached before it asks.
-            fm.beginTransaction().add(fragment, TAG).commitNow();
+            // Added when the manager is free (a fragment may ask from within a transaction); it asks once created.
+            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         }
         return fragment;
     }
 
     public static class RxPermissionsFragment extends Fragment {
         final Map<String, PublishSubject<Permission>> mSubjects = new HashMap<>();
+        private String[] mPending;
+
+        void ask(String[] permissions) {
+            if (isAdded()) {
+                requestPermissions(permissions, REQUEST_CODE);
+            } else {
+                mPending = permissions;
+            }
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (mPending != null) requestPermissions(mPending, REQUEST_CODE);
+            mPending = null;
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

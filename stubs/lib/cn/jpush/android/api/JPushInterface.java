@@ -1,7 +1,12 @@
-// Stand-in for JPush's JPushInterface: calls are accepted and kept in memory; messages arrive as the broadcasts below, sent by a run or test.
+// Stand-in for JPush's JPushInterface: init registers the install, the alias is kept for the push
+// service (stubs/host/standin/PushService), and pushes arrive as the broadcasts below with their extras.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 public class JPushInterface {
 
@@ -11,13 +16,10 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
-    // Extras of those broadcasts (utils/JPushUtils reads them by these names).
-    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    // Extras of those broadcasts (utils/JPushUtils reads the push ones by these names).
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
     private static String sAlias;
@@ -26,8 +28,17 @@ public class JPushInterface {
     public static void setDebugMode(boolean debug) {
     }
 
-    /** Nothing to start: no connection to a push server is made. */
+    /** The install's registration id is made once and kept; the app hears it as the REGISTRATION broadcast. */
     public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        if (prefs.contains("registration_id")) return;
+        String id = UUID.randomUUID().toString().replace("-", "");
+        prefs.edit().putString("registration_id", id).apply();
+        Intent intent = new Intent(ACTION_REGISTRATION_ID);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_REGISTRATION_ID, id);
+        context.sendBroadcast(intent);
     }
 
     /** sequence only tags the request. */
@@ -35,7 +46,7 @@ public class JPushInterface {
         sAlias = alias;
     }
 
-    /** The alias last set, which the push server would address. */
+    /** The alias last set, which the push service addresses. */
     public static String getAlias() {
         return sAlias;
     }

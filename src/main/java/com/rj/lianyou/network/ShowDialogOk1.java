@@ -1,7 +1,9 @@
 package com.rj.lianyou.network;
 
 import android.content.Context;
+import android.widget.TextView;
 
+import com.rj.lianyou.R;
 import com.rj.lianyou.network.api.OnCallbackclickView;
 
 /**
@@ -11,5 +13,6 @@ public class ShowDialogOk1 extends ShowDialogOk2 {
 
     public ShowDialogOk1(Context context, OnCallbackclickView onCallbackclickView) {
         super(context, onCallbackclickView);
+        ((TextView) findViewById(R.id.textview_content)).setText(R.string.need_get_location_permission);
     }
 }
