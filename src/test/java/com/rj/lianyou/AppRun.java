@@ -12,11 +12,14 @@ import com.rj.lianyou.bean.UserInfoBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Backend;
 
@@ -26,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as its host does: screens are started from the intents the app sends, time runs for real. */
 final class AppRun {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** What a user who has been through the start once has stored: the terms agreed. */
     static void returningUser(UserInfoBean user) {
@@ -33,8 +37,16 @@ final class AppRun {
         if (user != null) ToolbarActivity.putSPUserInfo(user);
     }
 
-    /** A new backend stand-in, where the app's fixed hosts now lead. */
+    /** A new backend stand-in, where the app's fixed hosts now lead; the screens a test before left open close. */
     static Backend backend() throws IOException {
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen of an earlier test's application
+            }
+        }
+        opened.clear();
         Backend backend = Backend.start(0);
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
@@ -55,7 +67,9 @@ final class AppRun {
         // frames come as the clock moves (idle), not all at once: a screen may animate forever
         ShadowChoreographer.setPaused(true);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Lets the app's timers and callbacks run until it starts a screen, and returns that intent. */
@@ -95,13 +109,19 @@ final class AppRun {
         for (int i = 0; i < 5; i++) idle(20);
     }
 
-    /** The phone's user allows what the screen asked for, as on the system's permission dialog. */
+    /** The phone's user allows what the screen asked for, on the system's permission dialog. */
     static void allowPermissions(Activity screen) {
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(screen).getNextStartedActivityForResult();
+        } while (request != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
         if (request == null) return;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
-        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        // the answer comes back as Android's does, so the screen may ask again later
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, answer);
     }
 
     static void idle(long millis) throws InterruptedException {

@@ -36,7 +36,8 @@ public class LocationUtils implements LocationListener {
      * Starts listening on the first call that finds a location permission granted.
      */
     public static synchronized LocationUtils getInstance(Context context) {
-        if (instance == null) {
+        // a new application (a restarted host) gets a new listener on its own LocationManager
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationUtils(context.getApplicationContext());
         }
         instance.start();
@@ -58,7 +59,8 @@ public class LocationUtils implements LocationListener {
             if (last != null && (best == null || last.getTime() > best.getTime())) {
                 best = last;
             }
-            manager.requestLocationUpdates(provider, 10000, 10, this, Looper.getMainLooper());
+            // every fix, at most one a second: the add flows zero the stored location and wait for a new fix
+            manager.requestLocationUpdates(provider, 1000, 0, this, Looper.getMainLooper());
             started = true;
         }
         if (best != null) {

@@ -50,6 +50,7 @@ import com.rj.lianyou.utils.BeeAndVibrateManager;
 import com.rj.lianyou.utils.ColorUtils;
 import com.rj.lianyou.utils.DiaLogUtils;
 import com.rj.lianyou.utils.EventBusUtils;
+import com.rj.lianyou.utils.LocationUtils;
 import com.rj.lianyou.utils.OtherUtils;
 import com.rj.lianyou.utils.TypeFaceUtils;
 import com.dorrivex.baselibrary.GActHelper;
@@ -156,13 +157,15 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
     }
 
     private void getPermission() {
-        // The results are only logged. A denial does not change anything on this screen.
+        // The results are logged; a grant starts the location, as LoginActivity's twin does. A
+        // denial does not change anything on this screen.
         RxPermissionsUtil.requestMore(getActivity(), Constants.gps_permissions).subscribe(new Consumer<Permission>() {
 
             @Override
             public void accept(Permission permission) throws Exception {
                 L.i("requestMuch", "name = " + permission.name + "\n" +
                         "result = " + permission.granted);
+                if (permission.granted) getBaiDuLocation();
             }
         });
     }
@@ -389,6 +392,7 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
     }
 
     public void getBaiDuLocation() {
+        LocationUtils.getInstance(getContext());
     }
 
 

@@ -741,6 +741,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
         closeGPSTimerDuoStand();
         close30TimerDuoStand();
         closeLeaveTimerDuoStand();
+        // The add polls of 10002 and 10022 read the context every second, so they stop here too.
+        if (mDis != null) mDis.dispose();
+        if (mDisDuoStand != null) mDisDuoStand.dispose();
         // Tells the scan service to stop. openScanService clears this flag before starting the
         // service again.
         BaseSPManager.setCloseScanService(true);
