@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.mirkowu.basetoolbar.BaseToolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +27,16 @@ import standin.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host for a start as its users do it (`mvn test -Pstart`): Robolectric starts the
  * manifest's launcher activity, the app runs on its own timers, each screen it opens is printed
- * and saved as a PNG under target/screens. -Dapp.taps=id,id taps those views in turn, each once
- * it is on the current screen or on a dialog over it; an entry id=text types that text into the
- * view instead. -Dapp.seconds is how long to wait for the next screen. The backend stand-in runs
+ * and saved as a PNG under target/screens. -Dapp.taps=a,b,... taps and types in turn, each once
+ * it can be done on the current screen or a dialog over it (see tap). -Dapp.seconds is how long to wait for the next screen. The backend stand-in runs
  * on a free local port, where the JVM's HTTP proxy setting points the app's fixed hosts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,12 @@ public class AppStart {
     public void start() throws Exception {
         Backend backend = Backend.start(0);
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        // the phone's Bluetooth, services and process; a chair nearby (-Dchair.address=...), and the text the camera sees (-Dcamera.code)
+        standin.ChairPhone.setUp();
+        standin.ChairDevice.startFromSettings();
+        cn.bertsir.zbar.CameraPreview.showCode(System.getProperty("camera.code"));
+        // the phone's location and the Wi-Fi module it is joined to, as -Dapp.location and -Dapp.module ask
+        standin.WifiModule.fromSettings(backend);
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String[] taps = System.getProperty("app.taps", "").split(",");
@@ -48,8 +60,9 @@ public class AppStart {
         File dir = new File("target/screens");
         dir.mkdirs();
         Activity screen = null;
+        List<Activity> stack = new ArrayList<>();
         int shots = 0, tap = 0;
-        long until = 0;
+        long until = 0, opened = 0;
         while (next != null || System.currentTimeMillis() < until) {
             if (next != null && next.getComponent() == null) {
                 // not a screen of the app: the system's permission dialog, where the user allows; other pages are only reported
@@ -61,29 +74,95 @@ public class AppStart {
                     AppRun.idle(1000);
                     save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
                 }
-                screen = AppRun.open(next);
-                System.out.println("screen: " + screen.getClass().getName());
-                until = System.currentTimeMillis() + wait;
-            } else if (tap < taps.length && !taps[tap].isEmpty()) {
-                String[] entry = taps[tap].split("=", 2);
-                int id = app.getResources().getIdentifier(entry[0], "id", app.getPackageName());
-                View view = screen.findViewById(id);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if ((view == null || !view.isShown()) && dialog != null && dialog.isShowing()) view = dialog.findViewById(id);
-                if (view != null && view.isShown()) {
-                    System.out.println("tap: " + taps[tap++]);
-                    if (entry.length > 1) {
-                        ((TextView) view).setText(entry[1]);
-                    } else {
-                        view.performClick();
-                    }
+                Activity running = running(stack, next);
+                if (running != null) {
+                    // singleTask or singleTop: the screen that runs gets the intent, those above it close
+                    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
+                    while (stack.get(stack.size() - 1) != running) stack.remove(stack.size() - 1).finish();
+                    screen = running;
+                } else {
+                    screen = AppRun.open(next);
+                    stack.add(screen);
                 }
+                System.out.println("screen: " + screen.getClass().getName());
+                opened = System.currentTimeMillis();
+                until = opened + wait;
+            } else if (tap < taps.length && (taps[tap].isEmpty() || tap(screen, taps[tap], System.currentTimeMillis() - opened))) {
+                System.out.println("tap: " + taps[tap++]);
+                until = System.currentTimeMillis() + wait;
             }
             AppRun.idle(100);
+            stack.removeIf(Activity::isFinishing);
+            if (screen.isFinishing() && !stack.isEmpty()) {
+                // the screen closed: the user is back on the one below
+                screen = stack.get(stack.size() - 1);
+                System.out.println("back: " + screen.getClass().getName());
+            }
+            // -Dpush: the push service's push, a few seconds after home is shown
+            standin.PushService.fromSettings(screen);
             next = shadowOf(app).getNextStartedActivity();
         }
         if (screen != null) save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
         backend.stop();
+    }
+
+    /**
+     * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
+     * view, id=text types into it, a text taps the view that shows it, @right the toolbar's right
+     * view, ~ms waits until the screen has been open that long. False while it can't be done yet.
+     */
+    static boolean tap(Activity screen, String entry, long openFor) {
+        if (entry.startsWith("~")) return openFor >= Long.parseLong(entry.substring(1));
+        String[] parts = entry.split("=", 2);
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View view = null;
+        if (entry.equals("@right")) {
+            BaseToolbar toolbar = find(screen.getWindow().getDecorView(), BaseToolbar.class);
+            view = toolbar == null ? null : toolbar.getRightView(0);
+        } else if (id != 0) {
+            view = screen.findViewById(id);
+            if ((view == null || !view.isShown()) && window != null) view = window.findViewById(id);
+        } else {
+            view = window == null ? null : AppRun.find(window, entry);
+            if (view == null) view = AppRun.find(screen.getWindow().getDecorView(), entry);
+            // the text's row or button takes the tap
+            while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        }
+        if (view == null || !view.isShown()) return false;
+        if (parts.length > 1 && id != 0) {
+            ((TextView) view).setText(parts[1]);
+        } else {
+            view.performClick();
+        }
+        return true;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The open screen that takes this intent itself, as its launch mode asks, or null. */
+    static Activity running(List<Activity> stack, Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            boolean top = i == stack.size() - 1;
+            if (!activity.isFinishing() && activity.getClass().getName().equals(intent.getComponent().getClassName())
+                    && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || top && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                return activity;
+            }
+        }
+        return null;
     }
 
     /** A view animation (a fade-in) would be drawn at its first frame: the picture shows its end. */
@@ -102,7 +181,21 @@ public class AppStart {
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         endAnimations(root);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // a dialog is a window of its own, drawn over the screen's middle
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) continue;
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            endAnimations(window);
+            canvas.save();
+            canvas.translate((width - window.getMeasuredWidth()) / 2f, (height - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
