@@ -42,8 +42,10 @@ public class Accounts {
 
     /** What the app's UserInfoBean reads: the account, its chair settings and its chairs. */
     public JsonObject info(Backend.User user) {
+        // the chairs first: binding one may set the account's chair settings
+        Object chairs = backend.chairs.bound(user);
         JsonObject info = backend.gson.toJsonTree(user).getAsJsonObject();
-        info.add("equipment_name", backend.gson.toJsonTree(backend.chairs.bound(user)));
+        info.add("equipment_name", backend.gson.toJsonTree(chairs));
         return info;
     }
 
@@ -120,18 +122,25 @@ public class Accounts {
         return "";
     }
 
-    /** Empty texts and zeros leave a field as it was: the chair screens send only their settings. */
+    /**
+     * The profile screen sends a name and "0" for the chair's settings, which it leaves as they
+     * were; the chair's screen sends no name and all its settings, 0 for a switch turned off, and
+     * an empty gear when it has none.
+     */
     private Object infoEdit(Backend.Call call) {
         Backend.User user = call.user;
-        if (!call.get("nickname").isEmpty()) user.nickname = call.get("nickname");
-        if (call.getInt("sex", 0) != 0) user.sex = call.getInt("sex", 0);
-        if (call.getInt("age", 0) != 0) user.age = call.get("age");
-        if (call.getInt("weight", 0) != 0) user.weight = call.get("weight");
-        if (call.getInt("height", 0) != 0) user.height = call.get("height");
-        if (call.getInt("gear", 0) != 0) user.gear = call.getInt("gear", 0);
-        if (call.getInt("warning_time", 0) != 0) user.warning_time = call.getInt("warning_time", 0);
-        if (call.getInt("evaluation_time", 0) != 0) user.evaluation_time = call.getInt("evaluation_time", 0);
-        if (call.getInt("sedentary_remind", 0) != 0) user.sedentary_remind = call.getInt("sedentary_remind", 0);
+        if (!call.get("nickname").isEmpty()) {
+            user.nickname = call.get("nickname");
+            user.sex = call.getInt("sex", user.sex);
+            user.age = call.get("age");
+            user.weight = call.get("weight");
+            user.height = call.get("height");
+            return info(user);
+        }
+        if (!call.get("gear").isEmpty()) user.gear = call.getInt("gear", user.gear);
+        user.warning_time = call.getInt("warning_time", user.warning_time);
+        user.evaluation_time = call.getInt("evaluation_time", user.evaluation_time);
+        user.sedentary_remind = call.getInt("sedentary_remind", user.sedentary_remind);
         return info(user);
     }
 

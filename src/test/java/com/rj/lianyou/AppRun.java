@@ -72,6 +72,14 @@ final class AppRun {
         return screen.get();
     }
 
+    /** The screen's lifecycle as the host drives it. */
+    static ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) return controller;
+        }
+        return null;
+    }
+
     /** Lets the app's timers and callbacks run until it starts a screen, and returns that intent. */
     static Intent next(long millis) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;

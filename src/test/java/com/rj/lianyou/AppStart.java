@@ -3,6 +3,9 @@ package com.rj.lianyou;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +31,9 @@ import standin.Backend;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +66,11 @@ public class AppStart {
         dir.mkdirs();
         Activity screen = null;
         List<Activity> stack = new ArrayList<>();
+        Set<Activity> hidden = new HashSet<>();
         int shots = 0, tap = 0;
         long until = 0, opened = 0;
-        while (next != null || System.currentTimeMillis() < until) {
+        // a wait that a tap asks for keeps the run going
+        while (next != null || System.currentTimeMillis() < until || tap < taps.length && taps[tap].startsWith("~")) {
             if (next != null && next.getComponent() == null) {
                 // not a screen of the app: the system's permission dialog, where the user allows; other pages are only reported
                 System.out.println("intent: " + next);
@@ -75,11 +82,14 @@ public class AppStart {
                     save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
                 }
                 Activity running = running(stack, next);
+                // the screen the user leaves goes to the background, as on a phone
+                if (screen != null && !screen.isFinishing() && screen != running && !hidden.contains(screen)) hide(screen, hidden);
                 if (running != null) {
                     // singleTask or singleTop: the screen that runs gets the intent, those above it close
                     InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
                     while (stack.get(stack.size() - 1) != running) stack.remove(stack.size() - 1).finish();
                     screen = running;
+                    if (hidden.remove(screen)) AppRun.controller(screen).restart().resume();
                 } else {
                     screen = AppRun.open(next);
                     stack.add(screen);
@@ -87,6 +97,22 @@ public class AppStart {
                 System.out.println("screen: " + screen.getClass().getName());
                 opened = System.currentTimeMillis();
                 until = opened + wait;
+            } else if (tap < taps.length && taps[tap].startsWith(">")) {
+                // a screen that only the manifest names, started as a launcher or adb would
+                System.out.println("tap: " + taps[tap]);
+                next = new Intent().setClassName(app, app.getPackageName() + taps[tap++].substring(1));
+                continue;
+            } else if (tap < taps.length && taps[tap].equals("@home")) {
+                // the user leaves the app: its screen goes to the background
+                System.out.println("tap: " + taps[tap++]);
+                hide(screen, hidden);
+            } else if (tap < taps.length && taps[tap].equals("@notification")) {
+                // the user taps the latest of the app's notifications
+                List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                if (!shown.isEmpty()) {
+                    System.out.println("tap: " + taps[tap++]);
+                    shown.get(shown.size() - 1).contentIntent.send();
+                }
             } else if (tap < taps.length && (taps[tap].isEmpty() || tap(screen, taps[tap], System.currentTimeMillis() - opened))) {
                 System.out.println("tap: " + taps[tap++]);
                 until = System.currentTimeMillis() + wait;
@@ -96,6 +122,7 @@ public class AppStart {
             if (screen.isFinishing() && !stack.isEmpty()) {
                 // the screen closed: the user is back on the one below
                 screen = stack.get(stack.size() - 1);
+                if (hidden.remove(screen)) AppRun.controller(screen).restart().resume();
                 System.out.println("back: " + screen.getClass().getName());
             }
             // -Dpush: the push service's push, a few seconds after home is shown
@@ -110,6 +137,8 @@ public class AppStart {
      * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
      * view, id=text types into it, a text taps the view that shows it, @right the toolbar's right
      * view, ~ms waits until the screen has been open that long. False while it can't be done yet.
+     * The loop in start takes three more: >.ui.SomeActivity starts that screen, @home sends the app
+     * to the background, @notification taps the app's latest notification.
      */
     static boolean tap(Activity screen, String entry, long openFor) {
         if (entry.startsWith("~")) return openFor >= Long.parseLong(entry.substring(1));
@@ -149,6 +178,11 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    static void hide(Activity screen, Set<Activity> hidden) {
+        AppRun.controller(screen).pause().stop();
+        hidden.add(screen);
     }
 
     /** The open screen that takes this intent itself, as its launch mode asks, or null. */
@@ -196,6 +230,7 @@ public class AppStart {
             window.draw(canvas);
             canvas.restore();
         }
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
