@@ -11,6 +11,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,10 +122,17 @@ public class AppStart {
             AppRun.idle(100);
             stack.removeIf(Activity::isFinishing);
             if (screen.isFinishing() && !stack.isEmpty()) {
-                // the screen closed: the user is back on the one below
+                // the screen closed: the user is back on the one below, which gets its result
+                Activity closed = screen;
                 screen = stack.get(stack.size() - 1);
+                try {
+                    shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException e) {
+                    // it was not started for a result
+                }
                 if (hidden.remove(screen)) AppRun.controller(screen).restart().resume();
                 System.out.println("back: " + screen.getClass().getName());
+                opened = System.currentTimeMillis();
             }
             // -Dpush: the push service's push, a few seconds after home is shown
             standin.PushService.fromSettings(screen);
@@ -136,12 +145,16 @@ public class AppStart {
     /**
      * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
      * view, id=text types into it, a text taps the view that shows it, @right the toolbar's right
-     * view, ~ms waits until the screen has been open that long. False while it can't be done yet.
+     * view, ~ms waits until the screen has been open that long (or shown again), id^ms holds the
+     * view down that long, id! presses it long. False while it can't be done yet.
      * The loop in start takes three more: >.ui.SomeActivity starts that screen, @home sends the app
      * to the background, @notification taps the app's latest notification.
      */
     static boolean tap(Activity screen, String entry, long openFor) {
         if (entry.startsWith("~")) return openFor >= Long.parseLong(entry.substring(1));
+        long hold = entry.matches(".*\\^\\d+") ? Long.parseLong(entry.replaceAll(".*\\^", "")) : 0;
+        boolean longPress = entry.endsWith("!");
+        if (hold > 0 || longPress) entry = entry.replaceAll("(\\^\\d+|!)$", "");
         String[] parts = entry.split("=", 2);
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
@@ -163,10 +176,30 @@ public class AppStart {
         if (view == null || !view.isShown()) return false;
         if (parts.length > 1 && id != 0) {
             ((TextView) view).setText(parts[1]);
+        } else if (longPress) {
+            view.performLongClick();
+        } else if (hold > 0) {
+            // held down for that long, then let go
+            if (held == null) {
+                held = view;
+                heldUntil = System.currentTimeMillis() + hold;
+                touch(view, MotionEvent.ACTION_DOWN);
+                return false;
+            }
+            if (System.currentTimeMillis() < heldUntil) return false;
+            touch(held, MotionEvent.ACTION_UP);
+            held = null;
         } else {
             view.performClick();
         }
         return true;
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     static <T> T find(View view, Class<T> type) {
@@ -179,6 +212,9 @@ public class AppStart {
         }
         return null;
     }
+
+    private static View held;
+    private static long heldUntil;
 
     static void hide(Activity screen, Set<Activity> hidden) {
         AppRun.controller(screen).pause().stop();
