@@ -70,7 +70,7 @@ public class AppStart {
         List<Activity> stack = new ArrayList<>();
         Set<Activity> hidden = new HashSet<>();
         int shots = 0, tap = 0;
-        long until = 0, opened = 0;
+        long until = 0, last = 0;
         // a wait that a tap asks for keeps the run going
         while (next != null || System.currentTimeMillis() < until || tap < taps.length && taps[tap].startsWith("~")) {
             if (next != null && next.getComponent() == null) {
@@ -97,8 +97,8 @@ public class AppStart {
                     stack.add(screen);
                 }
                 System.out.println("screen: " + screen.getClass().getName());
-                opened = System.currentTimeMillis();
-                until = opened + wait;
+                last = System.currentTimeMillis();
+                until = last + wait;
             } else if (tap < taps.length && taps[tap].startsWith(">")) {
                 // a screen that only the manifest names, started as a launcher or adb would
                 System.out.println("tap: " + taps[tap]);
@@ -109,17 +109,25 @@ public class AppStart {
                 System.out.println("tap: " + taps[tap++]);
                 hide(screen, hidden);
             } else if (tap < taps.length && taps[tap].equals("@notification")) {
-                // the user taps the latest of the app's notifications
-                List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                if (!shown.isEmpty()) {
-                    System.out.println("tap: " + taps[tap++]);
-                    shown.get(shown.size() - 1).contentIntent.send();
+                // the user taps the latest of the app's notifications that leads somewhere
+                Notification latest = null;
+                for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    if (shown.contentIntent != null) latest = shown;
                 }
-            } else if (tap < taps.length && (taps[tap].isEmpty() || tap(screen, taps[tap], System.currentTimeMillis() - opened))) {
+                if (latest != null) {
+                    System.out.println("tap: " + taps[tap++]);
+                    latest.contentIntent.send();
+                }
+            } else if (tap < taps.length && (taps[tap].isEmpty() || tap(screen, taps[tap], System.currentTimeMillis() - last))) {
                 System.out.println("tap: " + taps[tap++]);
-                until = System.currentTimeMillis() + wait;
+                last = System.currentTimeMillis();
+                until = last + wait;
             }
             AppRun.idle(100);
+            for (Activity closing : stack) {
+                // a screen that finished goes through its end, as on a phone
+                if (closing.isFinishing() && !closing.isDestroyed()) AppRun.controller(closing).pause().stop().destroy();
+            }
             stack.removeIf(Activity::isFinishing);
             if (screen.isFinishing() && !stack.isEmpty()) {
                 // the screen closed: the user is back on the one below, which gets its result
@@ -132,7 +140,7 @@ public class AppStart {
                 }
                 if (hidden.remove(screen)) AppRun.controller(screen).restart().resume();
                 System.out.println("back: " + screen.getClass().getName());
-                opened = System.currentTimeMillis();
+                last = System.currentTimeMillis();
             }
             // -Dpush: the push service's push, a few seconds after home is shown
             standin.PushService.fromSettings(screen);
@@ -145,13 +153,13 @@ public class AppStart {
     /**
      * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
      * view, id=text types into it, a text taps the view that shows it, @right the toolbar's right
-     * view, ~ms waits until the screen has been open that long (or shown again), id^ms holds the
+     * view, ~ms waits that long after the last tap or screen, id^ms holds the
      * view down that long, id! presses it long. False while it can't be done yet.
      * The loop in start takes three more: >.ui.SomeActivity starts that screen, @home sends the app
      * to the background, @notification taps the app's latest notification.
      */
-    static boolean tap(Activity screen, String entry, long openFor) {
-        if (entry.startsWith("~")) return openFor >= Long.parseLong(entry.substring(1));
+    static boolean tap(Activity screen, String entry, long since) {
+        if (entry.startsWith("~")) return since >= Long.parseLong(entry.substring(1));
         long hold = entry.matches(".*\\^\\d+") ? Long.parseLong(entry.replaceAll(".*\\^", "")) : 0;
         boolean longPress = entry.endsWith("!");
         if (hold > 0 || longPress) entry = entry.replaceAll("(\\^\\d+|!)$", "");
