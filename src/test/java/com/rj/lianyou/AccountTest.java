@@ -36,7 +36,6 @@ import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +65,7 @@ public class AccountTest {
         RegistActivity regist = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), RegistActivity.class));
         type(regist, R.id.email, "ann@example.com");
         AppRun.click(regist, R.id.get_security);
-        answered(regist, () -> ((TextView) regist.findViewById(R.id.get_security)).getText().toString().endsWith("s"));
+        AppRun.until(() -> ((TextView) regist.findViewById(R.id.get_security)).getText().toString().endsWith("s"), 5000);
         type(regist, R.id.security, "246810");
         type(regist, R.id.input_pwd, "secret1");
         type(regist, R.id.input_pwd_again, "secret1");
@@ -112,12 +111,12 @@ public class AccountTest {
         ForgetActivity forget = AppRun.open(AppRun.nextScreen(ForgetActivity.class));
         type(forget, R.id.email, "dan@example.com");
         AppRun.click(forget, R.id.get_security);
-        answered(forget, () -> !forget.findViewById(R.id.get_security).isEnabled());
+        AppRun.until(() -> !forget.findViewById(R.id.get_security).isEnabled(), 5000);
         type(forget, R.id.security, "246810");
         type(forget, R.id.input_pwd, "new-secret");
         type(forget, R.id.input_pwd_again, "new-secret");
         AppRun.click(forget, R.id.submit);
-        answered(forget, forget::isFinishing);
+        AppRun.until(forget::isFinishing, 5000);
         assertTrue(ShadowToast.showedToast(forget.getString(R.string.change_pwd_success)));
         assertEquals(NewHomeActivity.class.getName(), logIn("dan@example.com", "new-secret").getComponent().getClassName());
     }
@@ -129,11 +128,11 @@ public class AccountTest {
         ChangeEmailActivity email = AppRun.open(AppRun.nextScreen(ChangeEmailActivity.class));
         type(email, R.id.etEmail, "eve@example.org");
         AppRun.click(email, R.id.tvGetCode);
-        answered(email, () -> !email.findViewById(R.id.tvGetCode).isEnabled());
+        AppRun.until(() -> !email.findViewById(R.id.tvGetCode).isEnabled(), 5000);
         type(email, R.id.etCode, "246810");
         type(email, R.id.etPassword, "secret1");
         AppRun.click(email, R.id.tvOk);
-        answered(email, () -> successShown(email));
+        AppRun.until(() -> successShown(email), 5000);
 
         AppRun.click(home, R.id.llChangePassword);
         ChangePasswordActivity password = AppRun.open(AppRun.nextScreen(ChangePasswordActivity.class));
@@ -141,7 +140,7 @@ public class AccountTest {
         type(password, R.id.etPassword2, "secret2");
         type(password, R.id.etPassword3, "secret2");
         AppRun.click(password, R.id.tvOk);
-        answered(password, () -> successShown(password));
+        AppRun.until(() -> successShown(password), 5000);
 
         assertNull(backend.user("eve@example.com"));
         assertEquals(NewHomeActivity.class.getName(), logIn("eve@example.org", "secret2").getComponent().getClassName());
@@ -156,7 +155,7 @@ public class AccountTest {
         type(info, R.id.et_username, "Fay");
         AppRun.click(info, R.id.age_add);
         AppRun.click(info, R.id.ok);
-        answered(info, info::isFinishing);
+        AppRun.until(info::isFinishing, 5000);
         assertEquals("Fay", fay.nickname);
         assertEquals("31", fay.age);
     }
@@ -210,7 +209,7 @@ public class AccountTest {
         assertEquals("2", protocol.getStringExtra("message"));
         HealthGuideActivity guide = AppRun.open(protocol);
         WebView page = findWebView(guide.getWindow().getDecorView());
-        answered(guide, () -> shadowOf(page).getLastLoadedUrl() != null);
+        AppRun.until(() -> shadowOf(page).getLastLoadedUrl() != null, 5000);
         assertEquals("http://203.0.113.10/page/2.html", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -234,7 +233,7 @@ public class AccountTest {
         assertEquals(regist.getString(R.string.hint_login), ShadowToast.getTextOfLatestToast());
         AppRun.click(regist, R.id.checkbox_true);
         AppRun.click(regist, R.id.regist);
-        answered(regist, () -> "The security code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.until(() -> "The security code is wrong".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(backend.user("lee@example.com"));
         assertNull(AppRun.next(100));
     }
@@ -243,7 +242,7 @@ public class AccountTest {
     public void anExpiredTokenLeadsBackToLogin() throws Exception {
         AppRun.returningUser(AppRun.user("expired", 1));
         NewHomeActivity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
-        answered(home, () -> AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.token_invalid_title)) != null);
+        AppRun.until(() -> AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.token_invalid_title)) != null, 5000);
         AppRun.find(home.getWindow().getDecorView(), home.getString(R.string.yes)).performClick();
         AppRun.nextScreen(LoginActivity.class);
         assertNull(ToolbarActivity.getSPUserInfo());
@@ -293,11 +292,5 @@ public class AccountTest {
             }
         }
         return null;
-    }
-
-    /** The app runs until the condition holds (its answers have come back), at most 5 s. */
-    private static void answered(Activity screen, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) AppRun.idle(50);
-        assertTrue("no answer on " + screen.getClass().getSimpleName(), condition.call());
     }
 }

@@ -20,11 +20,13 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app as its host does: screens are started from the intents the app sends, time runs for real. */
@@ -39,14 +41,7 @@ final class AppRun {
 
     /** A new backend stand-in, where the app's fixed hosts now lead; the screens a test before left open close. */
     static Backend backend() throws IOException {
-        for (ActivityController<?> screen : opened) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a screen of an earlier test's application
-            }
-        }
-        opened.clear();
+        closeAll();
         Backend backend = Backend.start(0);
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         return backend;
@@ -70,6 +65,27 @@ final class AppRun {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
         return screen.get();
+    }
+
+    /** The screens opened so far close, so their timers stop. */
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that closed itself, or one of an earlier test's application
+            }
+        }
+        opened.clear();
+    }
+
+    /** The app runs until the condition holds (its answers have come back), at most this long. */
+    static void until(BooleanSupplier done, long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            assertTrue("the app did not get there in " + millis + " ms", System.currentTimeMillis() < until);
+            idle(50);
+        }
     }
 
     /** The screen's lifecycle as the host drives it. */

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
-import java.util.concurrent.Callable;
 
 import cn.bertsir.zbar.CameraPreview;
 import standin.Arms;
@@ -88,7 +87,7 @@ public class ArmTest {
         backend.arms.place("C3", LAT + 0.05, LNG);
         shadowOf(app()).grantPermissions(Constants.qr_permissions);
         DuoStandActivity list = AppRun.open(new Intent(app(), DuoStandActivity.class));
-        until(() -> AppRun.find(decor(list), list.getString(R.string.accurate_conn)) != null);
+        AppRun.until(() -> AppRun.find(decor(list), list.getString(R.string.accurate_conn)) != null, 5000);
         RecyclerView grid = list.findViewById(R.id.mRecyclerView);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("B2", text(row(grid, 1), R.id.tvDeviceName));
@@ -116,10 +115,10 @@ public class ArmTest {
 
         DuoStandActivity list = nearby();
         tap(list, "FAR");
-        until(() -> dialogShows(list.getString(R.string.range_hint_content)));
+        AppRun.until(() -> dialogShows(list.getString(R.string.range_hint_content)), 5000);
         assertEquals(0, backend.arms.arms.get("FAR").user);
         tap(list, "BOBS");
-        until(() -> dialogShows(list.getString(R.string.table_conn_dialog_text_1)));
+        AppRun.until(() -> dialogShows(list.getString(R.string.table_conn_dialog_text_1)), 5000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertEquals("BOBS", AppRun.nextScreen(DuoStandDetailsActivity.class).getStringExtra("message"));
         assertEquals(ann.user_id, bobs.user);
@@ -142,18 +141,18 @@ public class ArmTest {
             AppRun.find(decor(list), list.getString(R.string.new_device)).performClick();
             AddDuoStandActivity add = AppRun.open(AppRun.nextScreen(AddDuoStandActivity.class));
             RecyclerView networks = add.findViewById(R.id.mRecyclerView);
-            until(() -> networks.getAdapter().getItemCount() == 2);
+            AppRun.until(() -> networks.getAdapter().getItemCount() == 2, 5000);
             row(networks, 0).performClick();
             ((TextView) add.findViewById(R.id.edit_content)).setText("pass1234");
             add.findViewById(R.id.edit_right_click).performClick();
-            until(() -> ShadowDialog.getLatestDialog() instanceof TipOneDialog2);
+            AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof TipOneDialog2, 5000);
             ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
             assertEquals("Office", module.network);
             assertEquals("pass1234", module.key);
             assertTrue(add.isFinishing());
-            until(() -> held.arms.contains("A4CF12B3C4D5"));
+            AppRun.until(() -> held.arms.contains("A4CF12B3C4D5"), 5000);
             AppRun.click(home, R.id.tvIndex);
-            until(() -> AppRun.find(decor(home), "A4CF12B3C4D5") != null);
+            AppRun.until(() -> AppRun.find(decor(home), "A4CF12B3C4D5") != null, 5000);
         } finally {
             module.stop();
             System.setProperty("socksProxyPort", socks);
@@ -167,24 +166,24 @@ public class ArmTest {
         arm.user = ann.user_id;
         BaseSPManager.setLastDuostand("A1");
         DuoStandDetailsActivity details = AppRun.open(new Intent(app(), DuoStandDetailsActivity.class).putExtra("message", "A1"));
-        until(() -> ("A1\n" + details.getString(R.string.index_state_text)).equals(text(decor(details), R.id.tvName)));
+        AppRun.until(() -> ("A1\n" + details.getString(R.string.index_state_text)).equals(text(decor(details), R.id.tvName)), 5000);
         press(details.findViewById(R.id.upIcon));
-        until(() -> BaseSPManager.getCurrentDuostandHeight() == 5);
+        AppRun.until(() -> BaseSPManager.getCurrentDuostandHeight() == 5, 5000);
         AppRun.click(details, R.id.tvMemoryTwo);
-        until(() -> arm.height == 40);
+        AppRun.until(() -> arm.height == 40, 5000);
         AppRun.click(details, R.id.sbRemind);
-        until(() -> !details.findViewById(R.id.sbRemind).isSelected());
+        AppRun.until(() -> !details.findViewById(R.id.sbRemind).isSelected(), 5000);
         assertEquals(0, arm.is_sit);
 
         details.findViewById(R.id.tvMemoryOne).performLongClick();
         ((TextView) details.findViewById(R.id.edit_content)).setText("Desk");
         details.findViewById(R.id.edit_right_click).performClick();
-        until(() -> "Desk".equals(arm.gear_one_name) && "Desk".equals(text(decor(details), R.id.tvMemoryOne)));
+        AppRun.until(() -> "Desk".equals(arm.gear_one_name) && "Desk".equals(text(decor(details), R.id.tvMemoryOne)), 5000);
 
         AppRun.click(details, R.id.tvClose);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipOneDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
-        until(details::isFinishing);
+        AppRun.until(details::isFinishing, 5000);
         assertEquals(0, arm.user);
         assertEquals("", BaseSPManager.getLastDuostand());
     }
@@ -196,20 +195,20 @@ public class ArmTest {
         arm.user = ann.user_id;
         arm.height = 30;
         DuoStandDetailsActivity details = AppRun.open(new Intent(app(), DuoStandDetailsActivity.class).putExtra("message", "A1"));
-        until(() -> "Stand".equals(text(decor(details), R.id.tvMemoryTwo)));
+        AppRun.until(() -> "Stand".equals(text(decor(details), R.id.tvMemoryTwo)), 5000);
         AppRun.click(details, R.id.llTableGearSetting);
         DuostandGearSettingActivity gears = AppRun.open(AppRun.nextScreen(DuostandGearSettingActivity.class));
         AppRun.click(gears, R.id.tvSetGearTwo);
         assertEquals(gears.getString(R.string.please_get_current_height), ShadowToast.getTextOfLatestToast());
         AppRun.click(gears, R.id.tvGetHeight);
-        until(() -> gears.getString(R.string.get_height_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.until(() -> gears.getString(R.string.get_height_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
         AppRun.click(gears, R.id.tvSetGearTwo);
-        until(() -> arm.gear_two == 30);
+        AppRun.until(() -> arm.gear_two == 30, 5000);
 
         gears.findViewById(R.id.tvSetGearOne).performLongClick();
         ((TextView) gears.findViewById(R.id.edit_content)).setText("Low");
         gears.findViewById(R.id.edit_right_click).performClick();
-        until(() -> "Low".equals(arm.gear_one_name) && "Low".equals(text(decor(details), R.id.tvMemoryOne)));
+        AppRun.until(() -> "Low".equals(arm.gear_one_name) && "Low".equals(text(decor(details), R.id.tvMemoryOne)), 5000);
     }
 
     /** Job 33: a reminder added, switched off, edited, and deleted from the swipe menu; the work days changed. */
@@ -221,14 +220,14 @@ public class ArmTest {
 
         AppRun.click(setup, R.id.ll_add_remind);
         remindAt(setup, 10, 30);
-        until(() -> list.getAdapter().getItemCount() == 1);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals("10:30", text(row(list, 0), R.id.tv_time));
         row(list, 0).findViewById(R.id.iv_switch).performClick();
-        until(() -> !row(list, 0).findViewById(R.id.iv_switch).isSelected());
+        AppRun.until(() -> !row(list, 0).findViewById(R.id.iv_switch).isSelected(), 5000);
         assertEquals(0, held.items.get(0).is_open);
         row(list, 0).findViewById(R.id.rl_time).performClick();
         remindAt(setup, 15, 30);
-        until(() -> "15:30".equals(text(row(list, 0), R.id.tv_time)) && row(list, 0).findViewById(R.id.iv_switch).isSelected());
+        AppRun.until(() -> "15:30".equals(text(row(list, 0), R.id.tv_time)) && row(list, 0).findViewById(R.id.iv_switch).isSelected(), 5000);
 
         EditWeekTimeActivity week = workDays(setup);
         RecyclerView days = week.findViewById(R.id.mRecyclerView);
@@ -236,9 +235,9 @@ public class ArmTest {
         row(days, 1).performClick();
         wheel(week, R.id.sl_start_time, R.id.hour).setCurrentItem(8);
         AppRun.click(week, R.id.tv_save);
-        until(week::isFinishing);
+        AppRun.until(week::isFinishing, 5000);
         shadowOf(setup).receiveResult(started, shadowOf(week).getResultCode(), null);
-        until(() -> "Sun\tTue\tWed\tThu\tFri".equals(text(decor(setup), R.id.tv_weeks)));
+        AppRun.until(() -> "Sun\tTue\tWed\tThu\tFri".equals(text(decor(setup), R.id.tv_weeks)), 5000);
         assertEquals("08:00", text(decor(setup), R.id.tv_start_time));
         assertEquals("7,2,3,4,5", held.days);
 
@@ -246,7 +245,7 @@ public class ArmTest {
         swipeLeft(list, row);
         assertTrue(((SwipeItemLayout) row).isOpen());
         row.findViewById(R.id.tv_delete).performClick();
-        until(() -> list.getAdapter().getItemCount() == 0);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 0, 5000);
         assertTrue(held.items.isEmpty());
     }
 
@@ -286,15 +285,15 @@ public class ArmTest {
         }
         DuostandStatisticsActivity statistics = AppRun.open(new Intent(app(), DuostandStatisticsActivity.class));
         String thisWeek = last.plusWeeks(1) + "\t—\t" + last.plusWeeks(1).plusDays(6);
-        until(() -> thisWeek.equals(text(decor(statistics), R.id.tv_time)));
+        AppRun.until(() -> thisWeek.equals(text(decor(statistics), R.id.tv_time)), 5000);
         assertTrue(statistics.findViewById(R.id.tv_difference).isSelected());
 
         AppRun.click(statistics, R.id.ll_time);
-        until(() -> ShadowDialog.getLatestDialog() instanceof DateDialog);
+        AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof DateDialog, 5000);
         Dialog weeks = ShadowDialog.getLatestDialog();
         ((WheelView) weeks.findViewById(R.id.wv_date)).setCurrentItem(0);
         weeks.findViewById(R.id.tv_confirm).performClick();
-        until(() -> statistics.findViewById(R.id.tv_excellent).isSelected());
+        AppRun.until(() -> statistics.findViewById(R.id.tv_excellent).isSelected(), 5000);
         assertEquals(last + "\t—\t" + last.plusDays(6), text(decor(statistics), R.id.tv_time));
         assertFalse(statistics.findViewById(R.id.tv_difference).isSelected());
     }
@@ -309,12 +308,6 @@ public class ArmTest {
 
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    /** The app runs until the condition holds (its answers have come back), at most 5 s. */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) AppRun.idle(50);
-        assertTrue("the app did not get there", done.call());
     }
 
     private static boolean dialogShows(String text) {
@@ -332,7 +325,7 @@ public class ArmTest {
     /** The arms nearby, once their grid has come; the tip to scan (three arms) is dismissed. */
     private static DuoStandActivity nearby() throws Exception {
         DuoStandActivity list = AppRun.open(new Intent(app(), DuoStandActivity.class));
-        until(() -> list.findViewById(R.id.tip_left_click) != null);
+        AppRun.until(() -> list.findViewById(R.id.tip_left_click) != null, 5000);
         AppRun.click(list, R.id.tip_left_click);
         return list;
     }
@@ -363,7 +356,7 @@ public class ArmTest {
 
     private static DuostandStandingRemindSetupActivity reminders() throws Exception {
         DuostandStandingRemindSetupActivity setup = AppRun.open(new Intent(app(), DuostandStandingRemindSetupActivity.class));
-        until(() -> text(decor(setup), R.id.tv_start_time).equals("09:00"));
+        AppRun.until(() -> text(decor(setup), R.id.tv_start_time).equals("09:00"), 5000);
         return setup;
     }
 
@@ -374,7 +367,7 @@ public class ArmTest {
         wheel(editor, R.id.sl_time, R.id.hour).setCurrentItem(hour);
         wheel(editor, R.id.sl_time, R.id.min).setCurrentItem(minute);
         AppRun.click(editor, R.id.tv_save);
-        until(editor::isFinishing);
+        AppRun.until(editor::isFinishing, 5000);
         shadowOf(setup).receiveResult(started, shadowOf(editor).getResultCode(), null);
     }
 

@@ -38,7 +38,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        TableTest.closeAll();
+        AppRun.closeAll();
         backend.stop();
     }
 
@@ -55,7 +55,7 @@ public class HomeTest {
         NewHomeActivity home = TableTest.home();
         RecyclerView list = home.findViewById(R.id.mRecyclerView);
         IndexDeviceAdapter tiles = (IndexDeviceAdapter) list.getAdapter();
-        TableTest.until(() -> TableTest.text(home, "Desk") != null, 3000);
+        AppRun.until(() -> TableTest.text(home, "Desk") != null, 3000);
         // bound to me and online: the picture of a table in use; the other one is not in use
         assertEquals("img/table_on-1e88e5.png", tiles.getImage(tiles.getData().get(0)));
         assertEquals("img/table_off-9e9e9e.png", tiles.getImage(tiles.getData().get(1)));
@@ -64,15 +64,15 @@ public class HomeTest {
         AppRun.idle(100);
         ((TextView) home.findViewById(R.id.edit_content)).setText("Window");
         home.findViewById(R.id.edit_right_click).performClick();
-        TableTest.until(() -> "Window".equals(other.alias), 3000);
-        TableTest.until(() -> "Window".contentEquals(((TextView) TableTest.item(home, list, 1).findViewById(R.id.tvDeviceName)).getText()), 3000);
+        AppRun.until(() -> "Window".equals(other.alias), 3000);
+        AppRun.until(() -> "Window".contentEquals(((TextView) TableTest.item(home, list, 1).findViewById(R.id.tvDeviceName)).getText()), 3000);
 
         // the rename dialog slides away before the next one can show
-        TableTest.until(() -> home.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null, 3000);
+        AppRun.until(() -> home.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container) == null, 3000);
         TableTest.item(home, list, 1).findViewById(R.id.civDeviceImage).performLongClick();
         AppRun.idle(100);
         home.findViewById(R.id.tip_left_click).performClick();
-        TableTest.until(() -> tiles.getData().size() == 1, 3000);
+        AppRun.until(() -> tiles.getData().size() == 1, 3000);
         for (HomeDeviceBean tile : tiles.getData()) assertEquals("SD-1", tile.getEquipment_name());
 
         AppRun.click(home, R.id.tvIntro);
@@ -86,7 +86,7 @@ public class HomeTest {
     public void addDevice() throws Exception {
         NewHomeActivity home = TableTest.home();
         ((BaseToolbar) home.findViewById(R.id.mToolbar)).getRightView(0).performClick();
-        ProductSelectActivity select = TableTest.open(AppRun.nextScreen(ProductSelectActivity.class));
+        ProductSelectActivity select = AppRun.open(AppRun.nextScreen(ProductSelectActivity.class));
         AppRun.click(select, R.id.llProfitLayout);
         AppRun.nextScreen(ConnectActivity2.class);
         AppRun.click(select, R.id.llMciLayout);

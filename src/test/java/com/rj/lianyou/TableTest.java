@@ -27,20 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.bertsir.zbar.CameraPreview;
 import standin.Backend;
@@ -70,7 +64,7 @@ public class TableTest {
 
     @After
     public void tearDown() throws Exception {
-        closeAll();
+        AppRun.closeAll();
         backend.stop();
         if (module != null) module.stop();
         CameraPreview.showCode(null);
@@ -84,13 +78,13 @@ public class TableTest {
         backend.tables.add("SD-9", LAT + 0.1, LNG);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.qr_permissions);
         TableLlActivity search = search(home());
-        until(() -> search.findViewById(R.id.tip_right_click) != null, 3000);
+        AppRun.until(() -> search.findViewById(R.id.tip_right_click) != null, 3000);
         RecyclerView list = search.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("SD-1", ((TextView) item(search, list, 0).findViewById(R.id.tvDeviceName)).getText().toString());
         search.findViewById(R.id.tip_right_click).performClick();
         CameraPreview.showCode("SD-2");
-        open(AppRun.nextScreen(QRTableActivity.class));
+        AppRun.open(AppRun.nextScreen(QRTableActivity.class));
         assertEquals("SD-2", AppRun.nextScreen(TableDetailActivity.class).getStringExtra("message"));
         assertEquals(ann, backend.tables.tables.get("SD-2").user);
         assertEquals("SD-2", BaseSPManager.getLastTable());
@@ -106,14 +100,14 @@ public class TableTest {
         away.present = false;
         backend.tables.add("T5", LAT, LNG).online = false;
         TableLlActivity search = search(home());
-        until(() -> search.findViewById(R.id.tip_left_click) != null, 3000);
+        AppRun.until(() -> search.findViewById(R.id.tip_left_click) != null, 3000);
         search.findViewById(R.id.tip_left_click).performClick();
         RecyclerView list = search.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < 3; i++) {
             String name = ((TextView) item(search, list, i).findViewById(R.id.tvDeviceName)).getText().toString();
             String said = search.getString(name.equals("T4") ? R.string.table_conn_dialog_text_1 : R.string.table_conn_dialog_text_2);
             item(search, list, i).performClick();
-            until(() -> text(search, said) != null, 3000);
+            AppRun.until(() -> text(search, said) != null, 3000);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (name.equals("T4")) {
                 dialog.findViewById(R.id.tvRight).performClick();
@@ -133,9 +127,9 @@ public class TableTest {
         BaseSPManager.setLatitude(0);
         BaseSPManager.setLongitude(0);
         Tables.Table table = backend.tables.add("T1", LAT, LNG);
-        TableLlActivity search = open(new Intent(RuntimeEnvironment.getApplication(), TableLlActivity.class));
+        TableLlActivity search = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), TableLlActivity.class));
         RecyclerView list = search.findViewById(R.id.mRecyclerView);
-        until(() -> list.getAdapter().getItemCount() == 1, 3000);
+        AppRun.until(() -> list.getAdapter().getItemCount() == 1, 3000);
         item(search, list, 0).performClick();
         assertNull(AppRun.next(1000));
         assertNull(table.user);
@@ -150,22 +144,22 @@ public class TableTest {
         NewHomeActivity home = home();
         TableLlActivity search = search(home);
         text(search, search.getString(R.string.new_table)).performClick();
-        AddTableActivity add = open(AppRun.nextScreen(AddTableActivity.class));
+        AddTableActivity add = AppRun.open(AppRun.nextScreen(AddTableActivity.class));
         RecyclerView networks = add.findViewById(R.id.mRecyclerView);
-        until(() -> networks.getAdapter().getItemCount() == 2, 5000);
+        AppRun.until(() -> networks.getAdapter().getItemCount() == 2, 5000);
         item(add, networks, 0).performClick();
         AppRun.idle(100);
         ((TextView) add.findViewById(R.id.edit_content)).setText("office-key");
         add.findViewById(R.id.edit_right_click).performClick();
-        until(() -> add.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        AppRun.until(() -> add.isFinishing() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertTrue(add.isFinishing());
         assertEquals("Office", module.network);
         assertEquals("office-key", module.key);
-        until(() -> backend.tables.tables.containsKey("A4CF12B3C0DE"), 5000);
+        AppRun.until(() -> backend.tables.tables.containsKey("A4CF12B3C0DE"), 5000);
         assertEquals(LAT, backend.tables.tables.get("A4CF12B3C0DE").lat, 1e-9);
         AppRun.click(home, R.id.tvIndex);
-        until(() -> text(home, "A4CF12B3C0DE") != null, 3000);
+        AppRun.until(() -> text(home, "A4CF12B3C0DE") != null, 3000);
     }
 
     /** Not on the module's Wi-Fi: "new table" sends the user to the Wi-Fi settings, and the module is out of reach. */
@@ -176,7 +170,7 @@ public class TableTest {
         text(search, search.getString(R.string.new_table)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, AppRun.next(1000).getAction());
-        AddTableActivity add = open(new Intent(RuntimeEnvironment.getApplication(), AddTableActivity.class));
+        AddTableActivity add = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddTableActivity.class));
         pass(2500);
         assertEquals(0, ((RecyclerView) add.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
     }
@@ -187,16 +181,16 @@ public class TableTest {
         module = module();
         module.networks.put("Lab", -71);
         module.join();
-        AddTableActivity add = open(new Intent(RuntimeEnvironment.getApplication(), AddTableActivity.class));
+        AddTableActivity add = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), AddTableActivity.class));
         RecyclerView networks = add.findViewById(R.id.mRecyclerView);
-        until(() -> networks.getAdapter().getItemCount() == 3, 5000);
+        AppRun.until(() -> networks.getAdapter().getItemCount() == 3, 5000);
         assertNotNull(text(add, "Lab"));
         module.networks.clear();
         View refresh = text(add, add.getString(R.string.add_table_refresh));
         refresh.performClick();
         AppRun.idle(300);
         refresh.performClick();
-        until(() -> networks.getAdapter().getItemCount() == 0, 5000);
+        AppRun.until(() -> networks.getAdapter().getItemCount() == 0, 5000);
     }
 
     /** Job 17: hold up, a memory preset, rename a preset, the reminder level, rating, unbind. */
@@ -219,26 +213,26 @@ public class TableTest {
         table.gears[1] = held - 20;
         pass(1100);
         AppRun.click(detail, R.id.tvMemoryTwo);
-        until(() -> table.height == held - 20, 3000);
+        AppRun.until(() -> table.height == held - 20, 3000);
 
         detail.findViewById(R.id.tvMemoryThree).performLongClick();
         AppRun.idle(100);
         ((TextView) detail.findViewById(R.id.edit_content)).setText("Stand");
         detail.findViewById(R.id.edit_right_click).performClick();
-        until(() -> "Stand".contentEquals(((TextView) detail.findViewById(R.id.tvMemoryThree)).getText()), 3000);
+        AppRun.until(() -> "Stand".contentEquals(((TextView) detail.findViewById(R.id.tvMemoryThree)).getText()), 3000);
         assertEquals("Stand", table.gearNames[2]);
 
         AppRun.click(detail, R.id.sbRemind);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
-        until(() -> detail.findViewById(R.id.sbRemind).isSelected(), 3000);
+        AppRun.until(() -> detail.findViewById(R.id.sbRemind).isSelected(), 3000);
         assertEquals(1, table.isSit);
         AppRun.click(detail, R.id.sbAppraise);
-        until(() -> detail.findViewById(R.id.sbAppraise).isSelected(), 3000);
+        AppRun.until(() -> detail.findViewById(R.id.sbAppraise).isSelected(), 3000);
         assertEquals(1, table.isRating);
 
         AppRun.click(detail, R.id.tvClose);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
-        until(detail::isFinishing, 3000);
+        AppRun.until(detail::isFinishing, 3000);
         assertNull(table.user);
     }
 
@@ -250,13 +244,13 @@ public class TableTest {
         table.height = 320;
         TableDetailActivity detail = detail();
         AppRun.click(detail, R.id.llTableGearSetting);
-        TableGearSettingActivity gears = open(AppRun.nextScreen(TableGearSettingActivity.class));
+        TableGearSettingActivity gears = AppRun.open(AppRun.nextScreen(TableGearSettingActivity.class));
         AppRun.click(gears, R.id.tvSetGearTwo);
         assertEquals(gears.getString(R.string.please_get_current_height), ShadowToast.getTextOfLatestToast());
         AppRun.click(gears, R.id.tvGetHeight);
-        until(() -> gears.getString(R.string.get_height_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        AppRun.until(() -> gears.getString(R.string.get_height_success).equals(ShadowToast.getTextOfLatestToast()), 3000);
         AppRun.click(gears, R.id.tvSetGearTwo);
-        until(() -> table.gears[1] == 320, 3000);
+        AppRun.until(() -> table.gears[1] == 320, 3000);
 
         gears.findViewById(R.id.tvSetGearOne).performLongClick();
         AppRun.idle(100);
@@ -265,7 +259,7 @@ public class TableTest {
         assertEquals(gears.getString(R.string.change_gear_text), ShadowToast.getTextOfLatestToast());
         ((TextView) gears.findViewById(R.id.edit_content)).setText("Low");
         gears.findViewById(R.id.edit_right_click).performClick();
-        until(() -> "Low".equals(table.gearNames[0]), 3000);
+        AppRun.until(() -> "Low".equals(table.gearNames[0]), 3000);
         AppRun.idle(200);
         assertEquals("Low", ((TextView) detail.findViewById(R.id.tvMemoryOne)).getText().toString());
     }
@@ -281,9 +275,9 @@ public class TableTest {
         String hours = new BigDecimal((now - table.counted) / 1000 / 3600f).setScale(1, BigDecimal.ROUND_HALF_UP) + "h";
         NewHomeActivity home = home();
         AppRun.click(home, R.id.rlMciLayout);
-        MCIChartActivity chart = open(AppRun.nextScreen(MCIChartActivity.class));
+        MCIChartActivity chart = AppRun.open(AppRun.nextScreen(MCIChartActivity.class));
         CircleProgressBar sit = chart.findViewById(R.id.pb_sit);
-        until(() -> hours.equals(sit.getContent()), 3000);
+        AppRun.until(() -> hours.equals(sit.getContent()), 3000);
         assertEquals("0.0h", ((CircleProgressBar) chart.findViewById(R.id.pb_stand)).getContent());
         AppRun.click(chart, R.id.rbMonth);
         pass(1000);
@@ -291,29 +285,6 @@ public class TableTest {
     }
 
     // --- helpers
-
-    /** Screens opened by this class's tests, closed after each test so their timers stop. */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** As AppRun.open, keeping the screen to close it after the test. */
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        ShadowChoreographer.setPaused(true);
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a screen that closed itself is destroyed already
-            }
-        }
-        opened.clear();
-    }
 
     /** Time passes for this long, the looper running as it goes. */
     static void pass(long millis) throws InterruptedException {
@@ -331,8 +302,8 @@ public class TableTest {
     /** The home screen on a phone that is at LAT, LNG, its list loaded. */
     static NewHomeActivity home() throws Exception {
         WifiModule.locate(LAT, LNG);
-        NewHomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
-        until(() -> BaseSPManager.getLatitude() == LAT, 3000);
+        NewHomeActivity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), NewHomeActivity.class));
+        AppRun.until(() -> BaseSPManager.getLatitude() == LAT, 3000);
         AppRun.idle(300);
         return home;
     }
@@ -340,19 +311,19 @@ public class TableTest {
     /** Home's "+", then the table entry: the search screen. */
     static TableLlActivity search(NewHomeActivity home) throws Exception {
         ((BaseToolbar) home.findViewById(R.id.mToolbar)).getRightView(0).performClick();
-        ProductSelectActivity select = open(AppRun.nextScreen(ProductSelectActivity.class));
+        ProductSelectActivity select = AppRun.open(AppRun.nextScreen(ProductSelectActivity.class));
         AppRun.click(select, R.id.llMciLayout);
-        return open(AppRun.nextScreen(TableLlActivity.class));
+        return AppRun.open(AppRun.nextScreen(TableLlActivity.class));
     }
 
     /** Home, then a tap on my bound table's tile: the detail screen. */
     private TableDetailActivity detail() throws Exception {
         NewHomeActivity home = home();
         RecyclerView list = home.findViewById(R.id.mRecyclerView);
-        until(() -> list.getAdapter().getItemCount() > 0, 3000);
+        AppRun.until(() -> list.getAdapter().getItemCount() > 0, 3000);
         item(home, list, 0).findViewById(R.id.civDeviceImage).performClick();
-        TableDetailActivity detail = open(AppRun.nextScreen(TableDetailActivity.class));
-        until(() -> detail.findViewById(R.id.tvName) != null && ((TextView) detail.findViewById(R.id.tvName)).getText().toString().contains("\n"), 3000);
+        TableDetailActivity detail = AppRun.open(AppRun.nextScreen(TableDetailActivity.class));
+        AppRun.until(() -> detail.findViewById(R.id.tvName) != null && ((TextView) detail.findViewById(R.id.tvName)).getText().toString().contains("\n"), 3000);
         return detail;
     }
 
@@ -379,13 +350,5 @@ public class TableTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void until(BooleanSupplier done, long millis) throws InterruptedException {
-        long until = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < until);
-            AppRun.idle(50);
-        }
     }
 }
