@@ -3,7 +3,8 @@
  * Arms are machines this server commands: each keeps its place, range, height, presets and their
  * names, switches and the user bound to it. Per user it keeps the arms on the home list, the work
  * hours, week days and standing reminders, and when the user's arm went up; the office score of a
- * week is computed from those. A run's -Dbackend.arms=name@lat,lng;name@lat,lng puts arms in place.
+ * week is computed from those. A run's -Dbackend.arms=name@lat,lng;name@lat,lng,email puts arms in
+ * place; with an e-mail the arm is bound to that account (made if there is none: someone else).
  */
 package standin;
 
@@ -64,6 +65,8 @@ public class Arms {
         public String alert_time;
         public String alert_name = "";
         public int is_open = 1;
+        /** When it was added: no reminder of it went out before. */
+        public transient LocalDateTime added = LocalDateTime.now();
     }
 
     /** What the server holds for one user. */
@@ -80,6 +83,8 @@ public class Arms {
     private final Backend backend;
     public final Map<String, Arm> arms = new LinkedHashMap<>();
     private final Map<Integer, Holder> holders = new LinkedHashMap<>();
+    /** Arms of -Dbackend.arms bound to an account, by name: the account's e-mail. */
+    private final Map<String, String> seeded = new LinkedHashMap<>();
 
     Arms(Backend backend) {
         this.backend = backend;
@@ -106,8 +111,26 @@ public class Arms {
         r.put("app/Third/officeScore", this::score);
         for (String entry : System.getProperty("backend.arms", "").split(";")) {
             String[] at = entry.split("[@,]");
-            if (at.length == 3) place(at[0].trim(), Double.parseDouble(at[1]), Double.parseDouble(at[2]));
+            if (at.length < 3) continue;
+            place(at[0].trim(), Double.parseDouble(at[1]), Double.parseDouble(at[2]));
+            if (at.length > 3) seeded.put(at[0].trim(), at[3].trim());
         }
+    }
+
+    /** Binds the arms that the setting gives to an account, once the accounts exist. */
+    private synchronized void seed() {
+        for (Map.Entry<String, String> each : seeded.entrySet()) {
+            Backend.User user = backend.user(each.getValue());
+            if (user == null) {
+                user = backend.newUser();
+                user.email = each.getValue();
+            }
+            Arm arm = arms.get(each.getKey());
+            arm.user = user.user_id;
+            arm.bound = System.currentTimeMillis() / 1000;
+            holder(user).arms.add(arm.equipment_name);
+        }
+        seeded.clear();
     }
 
     /** An arm set up at this place (armAdd, or a run's -Dbackend.arms). */
@@ -130,6 +153,7 @@ public class Arms {
 
     /** The user's arms on the home list (app/Third/index): HomeDeviceBean fields, type 3. */
     public List<Object> home(Backend.User user) {
+        seed();
         List<Object> list = new ArrayList<>();
         for (String name : holder(user).arms) {
             if (arms.containsKey(name)) list.add(device(arms.get(name), user));
@@ -149,6 +173,7 @@ public class Arms {
     }
 
     private Arm arm(Backend.Call call) {
+        seed();
         Arm arm = arms.get(call.get("equipment_name"));
         if (arm == null) throw new Backend.Refused("No such device: " + call.get("equipment_name"));
         return arm;
@@ -175,6 +200,7 @@ public class Arms {
     }
 
     private Object search(Backend.Call call) {
+        seed();
         JsonArray found = new JsonArray();
         for (Arm arm : arms.values()) {
             if (distance(arm, call) > SEARCH) continue;
@@ -406,7 +432,7 @@ public class Arms {
             for (Item item : holder.items) {
                 LocalTime at = time(item.alert_time);
                 LocalDateTime when = day.atTime(at);
-                if (item.is_open != 1 || at.isBefore(start) || !at.isBefore(end) || when.isAfter(now)) continue;
+                if (item.is_open != 1 || at.isBefore(start) || !at.isBefore(end) || when.isAfter(now) || when.isBefore(item.added)) continue;
                 due++;
                 for (LocalDateTime stand : holder.stands) {
                     if (!stand.isBefore(when) && stand.isBefore(when.plusMinutes(ANSWER_MINUTES))) {

@@ -118,24 +118,29 @@ public class ChairDevice {
     }
 
     /**
-     * Powers on the chair that the run's settings describe, if -Dchair.address names one:
+     * Powers on the chairs that the run's settings describe, if -Dchair.address names any (several,
+     * comma-separated, are several chairs near the phone with the same other settings):
      * -Dchair.layout=A|B|C (C), -Dchair.battery=seat,back (80,75), -Dchair.gear (3),
      * -Dchair.posture=correct|back|waist|waistback|away (correct), -Dchair.every=seconds (5).
      */
-    public static ChairDevice startFromSettings() {
-        String address = System.getProperty("chair.address", "");
-        if (address.isEmpty()) return null;
-        if (address.matches("[0-9A-Fa-f]{12}")) address = address.replaceAll("(..)(?!$)", "$1:");
-        ChairDevice chair = new ChairDevice(address.toUpperCase(Locale.ROOT), Layout.valueOf(System.getProperty("chair.layout", "C")));
-        String[] battery = System.getProperty("chair.battery", "80,75").split(",");
-        chair.seatBattery = Integer.parseInt(battery[0].trim());
-        chair.backBattery = Integer.parseInt(battery[battery.length - 1].trim());
-        chair.gear = Integer.getInteger("chair.gear", 3);
-        chair.posture(System.getProperty("chair.posture", "correct"));
-        chair.every = Long.getLong("chair.every", 5) * 1000;
-        chair.powerOn();
-        System.out.println("chair: " + chair.address + " (ID and QR code " + chair.id() + "), layout " + chair.layout);
-        return chair;
+    public static List<ChairDevice> startFromSettings() {
+        List<ChairDevice> chairs = new ArrayList<>();
+        for (String address : System.getProperty("chair.address", "").split(",")) {
+            address = address.trim();
+            if (address.isEmpty()) continue;
+            if (address.matches("[0-9A-Fa-f]{12}")) address = address.replaceAll("(..)(?!$)", "$1:");
+            ChairDevice chair = new ChairDevice(address.toUpperCase(Locale.ROOT), Layout.valueOf(System.getProperty("chair.layout", "C")));
+            String[] battery = System.getProperty("chair.battery", "80,75").split(",");
+            chair.seatBattery = Integer.parseInt(battery[0].trim());
+            chair.backBattery = Integer.parseInt(battery[battery.length - 1].trim());
+            chair.gear = Integer.getInteger("chair.gear", 3);
+            chair.posture(System.getProperty("chair.posture", "correct"));
+            chair.every = Long.getLong("chair.every", 5) * 1000;
+            chair.powerOn();
+            System.out.println("chair: " + chair.address + " (ID and QR code " + chair.id() + "), layout " + chair.layout);
+            chairs.add(chair);
+        }
+        return chairs;
     }
 
     /** The chair's ID, printed on it and in its QR code: the address's 12 hex digits. */

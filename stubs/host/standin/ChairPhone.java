@@ -4,8 +4,9 @@
  * permissions; services that run (Robolectric only records a startService: here a started service
  * of the app is created once, hears onStartCommand for every start, and is destroyed on
  * stopService, or at the next start once it stopped itself; bound ones run through Robolectric's
- * robolectric.bindRealServices); the app's process listed as in front while one of its screens is
- * started, as BleService asks; and a notification sound to play.
+ * robolectric.bindRealServices); the app's services that run, started or bound, listed by the
+ * ActivityManager as a phone lists them; the app's process listed as in front while one of its
+ * screens is started, as BleService asks; and a notification sound to play.
  */
 package standin;
 
@@ -16,7 +17,9 @@ import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -32,15 +35,20 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ChairPhone extends ShadowContextImpl {
     private static final Map<ComponentName, ServiceController<? extends Service>> RUNNING = new HashMap<>();
+    private static final Map<ServiceConnection, ComponentName> BOUND = new HashMap<>();
     // The services of an earlier run of the app (an earlier test) are gone with it.
     private static Application runningIn;
     private static int startId;
@@ -83,9 +91,45 @@ public class ChairPhone extends ShadowContextImpl {
         return stopped || running != null;
     }
 
+    @Implementation
+    protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        boolean bound = super.bindService(intent, connection, flags);
+        running(RuntimeEnvironment.getApplication());
+        if (bound && intent.getComponent() != null) BOUND.put(connection, intent.getComponent());
+        return bound;
+    }
+
+    @Implementation
+    protected void unbindService(ServiceConnection connection) {
+        super.unbindService(connection);
+        BOUND.remove(connection);
+    }
+
+    /** The ActivityManager that the app asks lists the app's services that run now, started or bound. */
+    @Implementation
+    protected Object getSystemService(String name) {
+        Object service = super.getSystemService(name);
+        if (Context.ACTIVITY_SERVICE.equals(name)) {
+            Set<ComponentName> names = new LinkedHashSet<>(BOUND.values());
+            for (Map.Entry<ComponentName, ServiceController<? extends Service>> each : running(RuntimeEnvironment.getApplication()).entrySet()) {
+                if (!shadowOf(each.getValue().get()).isStoppedBySelf()) names.add(each.getKey());
+            }
+            List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+            for (ComponentName each : names) {
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = each;
+                info.started = RUNNING.containsKey(each);
+                services.add(info);
+            }
+            shadowOf((ActivityManager) service).setServices(services);
+        }
+        return service;
+    }
+
     private static Map<ComponentName, ServiceController<? extends Service>> running(Application app) {
         if (runningIn != app) {
             RUNNING.clear();
+            BOUND.clear();
             runningIn = app;
         }
         return RUNNING;

@@ -74,8 +74,8 @@ public class Tables {
     public final Map<String, Table> tables = new LinkedHashMap<>();
     /** Tables whose Wi-Fi module has joined a network, by name. */
     final Set<String> joined = new HashSet<>();
-    /** Per user and day: seconds sitting and standing. */
-    final Map<Backend.User, Map<LocalDate, int[]>> days = new HashMap<>();
+    /** Per user and day: milliseconds sitting and standing, so that no part-second is lost. */
+    final Map<Backend.User, Map<LocalDate, long[]>> days = new HashMap<>();
     /** Tables of -Dbackend.tables bound to an account, by name: the account's e-mail. */
     private final Map<String, String> seeded = new LinkedHashMap<>();
 
@@ -375,12 +375,12 @@ public class Tables {
 
     /** Adds the time from..to to the user's days, split at midnight. */
     private void count(Backend.User user, long from, long to, boolean standing) {
-        Map<LocalDate, int[]> byDay = days.computeIfAbsent(user, u -> new HashMap<>());
+        Map<LocalDate, long[]> byDay = days.computeIfAbsent(user, u -> new HashMap<>());
         ZoneId zone = ZoneId.systemDefault();
         while (from < to) {
             LocalDate day = Instant.ofEpochMilli(from).atZone(zone).toLocalDate();
             long end = Math.min(to, day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli());
-            byDay.computeIfAbsent(day, d -> new int[2])[standing ? 1 : 0] += (int) ((end - from) / 1000);
+            byDay.computeIfAbsent(day, d -> new long[2])[standing ? 1 : 0] += end - from;
             from = end;
         }
     }
@@ -391,14 +391,15 @@ public class Tables {
         for (Table table : tables.values()) {
             if (table.user == call.user) update(table, now);
         }
-        Map<LocalDate, int[]> byDay = days.getOrDefault(call.user, new HashMap<>());
+        Map<LocalDate, long[]> byDay = days.getOrDefault(call.user, new HashMap<>());
         LocalDate today = LocalDate.now();
         LocalDate first = call.getInt("type", 1) == 2 ? today.withDayOfMonth(1) : today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
         LocalDate last = call.getInt("type", 1) == 2 ? today.withDayOfMonth(today.lengthOfMonth()) : first.plusDays(6);
         JsonArray list = new JsonArray();
         int sit = 0, stand = 0;
         for (LocalDate day = first; !day.isAfter(last); day = day.plusDays(1)) {
-            int[] times = byDay.getOrDefault(day, new int[2]);
+            long[] millis = byDay.getOrDefault(day, new long[2]);
+            int[] times = {(int) (millis[0] / 1000), (int) (millis[1] / 1000)};
             JsonObject item = new JsonObject();
             boolean week = call.getInt("type", 1) != 2;
             item.addProperty("day_num", week ? day.getDayOfWeek().getValue() % 7 : day.getDayOfMonth());

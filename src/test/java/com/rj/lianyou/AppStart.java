@@ -12,13 +12,22 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.view.WheelView;
 import com.mirkowu.basetoolbar.BaseToolbar;
 
 import org.junit.Test;
@@ -27,15 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +85,8 @@ public class AppStart {
         Set<Activity> hidden = new HashSet<>();
         int shots = 0, tap = 0;
         long until = 0, last = 0;
-        // a wait that a tap asks for keeps the run going
-        while (next != null || System.currentTimeMillis() < until || tap < taps.length && taps[tap].startsWith("~")) {
+        // a wait that a tap asks for, or a view held down, keeps the run going
+        while (next != null || System.currentTimeMillis() < until || held != null || tap < taps.length && taps[tap].startsWith("~")) {
             if (next != null && next.getComponent() == null) {
                 // not a screen of the app: the system's permission dialog, where the user allows; other pages are only reported
                 System.out.println("intent: " + next);
@@ -108,11 +122,18 @@ public class AppStart {
                 // the user leaves the app: its screen goes to the background
                 System.out.println("tap: " + taps[tap++]);
                 hide(screen, hidden);
-            } else if (tap < taps.length && taps[tap].equals("@notification")) {
-                // the user taps the latest of the app's notifications that leads somewhere
+            } else if (tap < taps.length && taps[tap].equals("@back")) {
+                System.out.println("tap: " + taps[tap++]);
+                back(screen);
+                last = System.currentTimeMillis();
+                until = last + wait;
+            } else if (tap < taps.length && taps[tap].startsWith("@notification")) {
+                // the user taps the latest of the app's notifications that leads somewhere (@notification=text: that shows the text)
+                String text = taps[tap].replaceFirst("^@notification=?", "");
                 Notification latest = null;
                 for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                    if (shown.contentIntent != null) latest = shown;
+                    if (shown.contentIntent != null && (text.isEmpty() || text.equals(shown.extras.getString(Notification.EXTRA_TITLE))
+                            || text.equals(shown.extras.getString(Notification.EXTRA_TEXT)))) latest = shown;
                 }
                 if (latest != null) {
                     System.out.println("tap: " + taps[tap++]);
@@ -129,7 +150,11 @@ public class AppStart {
                 if (closing.isFinishing() && !closing.isDestroyed()) AppRun.controller(closing).pause().stop().destroy();
             }
             stack.removeIf(Activity::isFinishing);
-            if (screen.isFinishing() && !stack.isEmpty()) {
+            animate(screen);
+            seen(app);
+            next = shadowOf(app).getNextStartedActivity();
+            // a screen that closed as it started another leaves the user on the new one: the one below stays behind it
+            if (screen.isFinishing() && !stack.isEmpty() && (next == null || next.getComponent() == null)) {
                 // the screen closed: the user is back on the one below, which gets its result
                 Activity closed = screen;
                 screen = stack.get(stack.size() - 1);
@@ -144,7 +169,7 @@ public class AppStart {
             }
             // -Dpush: the push service's push, a few seconds after home is shown
             standin.PushService.fromSettings(screen);
-            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) next = shadowOf(app).getNextStartedActivity();
         }
         if (screen != null) save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
         backend.stop();
@@ -152,13 +177,14 @@ public class AppStart {
 
     /**
      * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
-     * view, id=text types into it, a text taps the view that shows it, @right the toolbar's right
-     * view, ~ms waits that long after the last tap or screen, id^ms holds the
-     * view down that long, id! presses it long. False while it can't be done yet.
-     * The loop in start takes three more: >.ui.SomeActivity starts that screen, @home sends the app
-     * to the background, @notification taps the app's latest notification.
+     * view, id=text types into it (or turns a wheel to that item), a text taps the view that shows
+     * it (scrolling its list to it), @right the toolbar's right view, ~ms waits that long after the
+     * last tap or screen, id^ms holds the view down that long, id! presses it long. False while it
+     * can't be done yet. The loop in start takes more: >.ui.SomeActivity starts that screen, @home
+     * sends the app to the background, @back presses the back key, @notification taps the app's
+     * latest notification, @notification=text the one that shows that text.
      */
-    static boolean tap(Activity screen, String entry, long since) {
+    static boolean tap(Activity screen, String entry, long since) throws Exception {
         if (entry.startsWith("~")) return since >= Long.parseLong(entry.substring(1));
         long hold = entry.matches(".*\\^\\d+") ? Long.parseLong(entry.replaceAll(".*\\^", "")) : 0;
         boolean longPress = entry.endsWith("!");
@@ -166,23 +192,35 @@ public class AppStart {
         String[] parts = entry.split("=", 2);
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
         View view = null;
         if (entry.equals("@right")) {
             BaseToolbar toolbar = find(screen.getWindow().getDecorView(), BaseToolbar.class);
             view = toolbar == null ? null : toolbar.getRightView(0);
         } else if (id != 0) {
-            view = screen.findViewById(id);
-            if ((view == null || !view.isShown()) && window != null) view = window.findViewById(id);
+            view = top(screen, v -> v.getId() == id);
         } else {
-            view = window == null ? null : AppRun.find(window, entry);
-            if (view == null) view = AppRun.find(screen.getWindow().getDecorView(), entry);
+            String text = entry;
+            Predicate<View> shows = v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+            view = top(screen, shows);
+            // a row below the fold: its list scrolls to it first
+            for (View list : lists(screen.getWindow().getDecorView(), new ArrayList<>())) {
+                int scrolled = 0;
+                for (int step = 0; view == null && step < 100 && list.canScrollVertically(1); step++) {
+                    scroll(list, Math.max(list.getHeight() / 2, 50));
+                    scrolled += Math.max(list.getHeight() / 2, 50);
+                    view = top(screen, shows);
+                }
+                // not there (yet): the list goes back to where the user left it
+                if (view == null) scroll(list, -scrolled);
+            }
             // the text's row or button takes the tap
             while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         }
         if (view == null || !view.isShown()) return false;
-        if (parts.length > 1 && id != 0) {
+        if (parts.length > 1 && view instanceof WheelView) {
+            // the wheel turned until that item shows in its middle
+            if (!turn((WheelView) view, parts[1])) return false;
+        } else if (parts.length > 1 && id != 0) {
             ((TextView) view).setText(parts[1]);
         } else if (longPress) {
             view.performLongClick();
@@ -201,6 +239,115 @@ public class AppStart {
             view.performClick();
         }
         return true;
+    }
+
+    /**
+     * The shown view that matches, topmost first: a showing dialog before the screen under it, and in
+     * a window the later child (a DialogPlus over the content) before the earlier ones.
+     */
+    static View top(Activity screen, Predicate<View> match) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            View found = dialog.isShowing() ? top(dialog.getWindow().getDecorView(), match) : null;
+            if (found != null) return found;
+        }
+        return top(screen.getWindow().getDecorView(), match);
+    }
+
+    static View top(View view, Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = top(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return match.test(view) && view.isShown() ? view : null;
+    }
+
+    /** The lists and scroll views in this window that are shown. */
+    static List<View> lists(View view, List<View> found) {
+        if (!view.isShown()) return found;
+        if (view instanceof RecyclerView || view instanceof AbsListView || view instanceof ScrollView) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    static void scroll(View list, int by) {
+        if (list instanceof AbsListView) {
+            ((AbsListView) list).scrollListBy(by);
+        } else {
+            list.scrollBy(0, by);
+        }
+    }
+
+    /** A wheel turns to the item that shows this text; the app reads the item in its middle. */
+    static boolean turn(WheelView wheel, String text) throws Exception {
+        // the wheel has no getter that the app calls: the host reads what it shows
+        Field field = WheelView.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        WheelAdapter items = (WheelAdapter) field.get(wheel);
+        for (int i = 0; items != null && i < items.getItemsCount(); i++) {
+            if (text.equals(String.valueOf(items.getItem(i)))) {
+                wheel.setCurrentItem(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The system's back key: a showing dialog takes it first, else the screen (and a DialogPlus on it). */
+    static void back(Activity screen) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** A view animation that has started runs to its end by the clock, as a phone's frames would run it. */
+    static void animate(Activity screen) {
+        animate(screen.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) animate(dialog.getWindow().getDecorView());
+        }
+    }
+
+    static void animate(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded() && animation.getRepeatCount() != Animation.INFINITE
+                && !animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation())
+                && !animation.getFillAfter() && view.getAnimation() == animation) {
+            view.clearAnimation();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) animate(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static int toasts;
+    private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** What the user sees come and go: each toast and each of the app's notifications, when it appears. */
+    static void seen(Application app) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notified.add(shown)) {
+                System.out.println("notification: " + shown.extras.getString(Notification.EXTRA_TITLE) + " | " + shown.extras.getString(Notification.EXTRA_TEXT));
+            }
+        }
     }
 
     static void touch(View view, int action) {

@@ -272,12 +272,14 @@ public class ArmTest {
     @Test
     public void officeScoreByWeek() throws Exception {
         held.days = "1,2,3,4,5,6,7";
+        LocalDate last = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(1);
         for (String at : new String[]{"10:00", "15:00"}) {
             Arms.Item item = new Arms.Item();
             item.alert_time = at;
+            // added two weeks ago: every reminder of last week counts
+            item.added = last.minusWeeks(1).atStartOfDay();
             held.items.add(item);
         }
-        LocalDate last = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(1);
         // 12 of last week's 14 reminders answered by raising the arm: 85, excellent
         for (int day = 0; day < 6; day++) {
             held.stands.add(last.plusDays(day).atTime(10, 5));

@@ -145,12 +145,18 @@ public class ChairTest {
         ((TextView) byId.findViewById(R.id.device_id)).setText("C0FFEE12345");
         AppRun.click(byId, R.id.ok);
         assertEquals(byId.getString(R.string.please_input_device_id), ShadowToast.getTextOfLatestToast());
+        chair.seatBattery = 91;
+        chair.backBattery = 47;
         ((TextView) byId.findViewById(R.id.device_id)).setText(chair.id());
         AppRun.click(byId, R.id.ok);
         run(3, () -> started() != null);
         AppRun.open(AppRun.nextScreen(GearsSettingActivity.class));
         assertEquals(1, backend.chairs.bound(account).size());
         assertTrue(byId.isFinishing());
+        // the first frame's batteries, each under its own name on the dashboard
+        MyDeviceActivity dashboard = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MyDeviceActivity.class));
+        assertEquals("91%", text(dashboard, R.id.ele_cushion_2));
+        assertEquals("47%", text(dashboard, R.id.ele_back_2));
     }
 
     /** Job 22: by its QR code, which the camera reads. */

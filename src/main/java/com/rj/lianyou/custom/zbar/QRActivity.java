@@ -555,8 +555,8 @@ public class QRActivity extends ToolbarActivity {
                                                 if(sitEle != 0 && gearsInt != 0){
                                                     //获取初始化数据
                                                     BaseSPManager.setIsGetInitData(true);
-                                                    BaseSPManager.setBackEle(sitEle);
-                                                    BaseSPManager.setSitEle(backEle);
+                                                    BaseSPManager.setSitEle(sitEle);
+                                                    BaseSPManager.setBackEle(backEle);
                                                     BaseSPManager.setGears(gearsInt);
 
                                                     //停止通知

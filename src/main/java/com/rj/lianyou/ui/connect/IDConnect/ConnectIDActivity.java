@@ -382,8 +382,8 @@ public class ConnectIDActivity extends ToolbarActivity<ConnectIDPresenter> imple
                                 // nonzero, so headers that were not parsed are ignored.
                                 if (sitEle != 0 && gearsInt != 0) {
                                     BaseSPManager.setIsGetInitData(true);
-                                    BaseSPManager.setBackEle(sitEle);
-                                    BaseSPManager.setSitEle(backEle);
+                                    BaseSPManager.setSitEle(sitEle);
+                                    BaseSPManager.setBackEle(backEle);
                                     BaseSPManager.setGears(gearsInt);
                                     // Notification stops after the first stored packet, so later
                                     // readings from this characteristic do not overwrite it.
