@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -80,6 +82,8 @@ public class AppStart {
         long wait = Long.getLong("app.seconds", 5) * 1000;
         File dir = new File("target/screens");
         dir.mkdirs();
+        // this run's pictures only
+        for (File old : dir.listFiles()) old.delete();
         Activity screen = null;
         List<Activity> stack = new ArrayList<>();
         Set<Activity> hidden = new HashSet<>();
@@ -122,9 +126,8 @@ public class AppStart {
                 // the user leaves the app: its screen goes to the background
                 System.out.println("tap: " + taps[tap++]);
                 hide(screen, hidden);
-            } else if (tap < taps.length && taps[tap].equals("@back")) {
+            } else if (tap < taps.length && taps[tap].equals("@back") && back(screen)) {
                 System.out.println("tap: " + taps[tap++]);
-                back(screen);
                 last = System.currentTimeMillis();
                 until = last + wait;
             } else if (tap < taps.length && taps[tap].startsWith("@notification")) {
@@ -177,7 +180,8 @@ public class AppStart {
 
     /**
      * One entry of -Dapp.taps, once the screen or a dialog over it shows its view: an id taps that
-     * view, id=text types into it (or turns a wheel to that item), a text taps the view that shows
+     * view (within/id: the one inside that other view), id=text types into it (or turns a wheel to
+     * that item), a text taps the view that shows
      * it (scrolling its list to it), @right the toolbar's right view, ~ms waits that long after the
      * last tap or screen, id^ms holds the view down that long, id! presses it long. False while it
      * can't be done yet. The loop in start takes more: >.ui.SomeActivity starts that screen, @home
@@ -186,16 +190,23 @@ public class AppStart {
      */
     static boolean tap(Activity screen, String entry, long since) throws Exception {
         if (entry.startsWith("~")) return since >= Long.parseLong(entry.substring(1));
+        if (moving && held == null) return false;
         long hold = entry.matches(".*\\^\\d+") ? Long.parseLong(entry.replaceAll(".*\\^", "")) : 0;
         boolean longPress = entry.endsWith("!");
         if (hold > 0 || longPress) entry = entry.replaceAll("(\\^\\d+|!)$", "");
         String[] parts = entry.split("=", 2);
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+        // within/id: the view with that id inside the view with the first (two pickers' hour wheels)
+        String[] path = parts[0].split("/");
+        int within = path.length > 1 ? app.getResources().getIdentifier(path[0], "id", app.getPackageName()) : 0;
+        int id = app.getResources().getIdentifier(path[path.length - 1], "id", app.getPackageName());
         View view = null;
         if (entry.equals("@right")) {
             BaseToolbar toolbar = find(screen.getWindow().getDecorView(), BaseToolbar.class);
             view = toolbar == null ? null : toolbar.getRightView(0);
+        } else if (id != 0 && within != 0) {
+            View outer = top(screen, v -> v.getId() == within);
+            view = outer == null ? null : top(outer, v -> v.getId() == id);
         } else if (id != 0) {
             view = top(screen, v -> v.getId() == id);
         } else {
@@ -246,13 +257,22 @@ public class AppStart {
      * a window the later child (a DialogPlus over the content) before the earlier ones.
      */
     static View top(Activity screen, Predicate<View> match) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) {
-            View found = dialog.isShowing() ? top(dialog.getWindow().getDecorView(), match) : null;
+        for (Dialog dialog : dialogs(screen)) {
+            View found = top(dialog.getWindow().getDecorView(), match);
             if (found != null) return found;
         }
         return top(screen.getWindow().getDecorView(), match);
+    }
+
+    /** The dialogs showing over this screen, topmost first: a dialog is a window over the screen whose context made it (or any screen, from a service). */
+    static List<Dialog> dialogs(Activity screen) {
+        List<Dialog> over = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            if (dialog.isShowing() && (context == screen || !(context instanceof Activity))) over.add(0, dialog);
+        }
+        return over;
     }
 
     static View top(View view, Predicate<View> match) {
@@ -299,39 +319,41 @@ public class AppStart {
         return false;
     }
 
-    /** The system's back key: a showing dialog takes it first, else the screen (and a DialogPlus on it). */
-    static void back(Activity screen) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) {
-            if (dialog.isShowing()) {
-                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                return;
-            }
-        }
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    /**
+     * The system's back key: a showing dialog takes it first, else the screen (and a DialogPlus on
+     * it). False while the window is not on the display yet, where no key reaches it.
+     */
+    static boolean back(Activity screen) {
+        if (moving) return false;
+        List<Dialog> over = dialogs(screen);
+        Window window = over.isEmpty() ? screen.getWindow() : over.get(0).getWindow();
+        if (!window.getDecorView().isAttachedToWindow()) return false;
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return true;
     }
+
+    /** While a view animation runs (a dialog coming or going), the user's next tap waits for it. */
+    static boolean moving;
 
     /** A view animation that has started runs to its end by the clock, as a phone's frames would run it. */
     static void animate(Activity screen) {
-        animate(screen.getWindow().getDecorView());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) animate(dialog.getWindow().getDecorView());
-        }
+        moving = animate(screen.getWindow().getDecorView());
+        for (Dialog dialog : dialogs(screen)) moving |= animate(dialog.getWindow().getDecorView());
     }
 
-    static void animate(View view) {
+    /** True while one in this view runs on (one that repeats for ever aside). */
+    static boolean animate(View view) {
+        boolean runs = false;
         Animation animation = view.getAnimation();
-        if (animation != null && !animation.hasEnded() && animation.getRepeatCount() != Animation.INFINITE
-                && !animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation())
-                && !animation.getFillAfter() && view.getAnimation() == animation) {
-            view.clearAnimation();
+        if (animation != null && !animation.hasEnded() && animation.getRepeatCount() != Animation.INFINITE) {
+            runs = animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
+            if (!runs && !animation.getFillAfter() && view.getAnimation() == animation) view.clearAnimation();
         }
         if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) animate(((ViewGroup) view).getChildAt(i));
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) runs |= animate(((ViewGroup) view).getChildAt(i));
         }
+        return runs;
     }
 
     private static int toasts;
@@ -409,8 +431,9 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
         // a dialog is a window of its own, drawn over the screen's middle
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) continue;
+        List<Dialog> dialogs = dialogs(activity);
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
             View window = dialog.getWindow().getDecorView();
             window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
