@@ -110,7 +110,7 @@ public class Arms {
         r.put("app/Third/officeScoreTime", call -> weeks(holder(call.user)));
         r.put("app/Third/officeScore", this::score);
         for (String entry : System.getProperty("backend.arms", "").split(";")) {
-            String[] at = entry.split("[@,]");
+            String[] at = entry.replaceFirst("@", ",").split(",");
             if (at.length < 3) continue;
             place(at[0].trim(), Double.parseDouble(at[1]), Double.parseDouble(at[2]));
             if (at.length > 3) seeded.put(at[0].trim(), at[3].trim());
