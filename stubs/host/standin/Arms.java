@@ -120,11 +120,7 @@ public class Arms {
     /** Binds the arms that the setting gives to an account, once the accounts exist. */
     private synchronized void seed() {
         for (Map.Entry<String, String> each : seeded.entrySet()) {
-            Backend.User user = backend.user(each.getValue());
-            if (user == null) {
-                user = backend.newUser();
-                user.email = each.getValue();
-            }
+            Backend.User user = backend.userOrNew(each.getValue());
             Arm arm = arms.get(each.getKey());
             arm.user = user.user_id;
             arm.bound = System.currentTimeMillis() / 1000;

@@ -159,6 +159,16 @@ public class Backend {
         return null;
     }
 
+    /** The account with this e-mail, made (somebody else's, with no password) if there is none. */
+    synchronized User userOrNew(String email) {
+        User user = user(email);
+        if (user == null) {
+            user = newUser();
+            user.email = email;
+        }
+        return user;
+    }
+
     synchronized User newUser() {
         User user = new User();
         user.user_id = nextUser++;

@@ -111,12 +111,7 @@ public class Tables {
     /** Binds the tables that the setting gives to an account, once the accounts exist. */
     private void seed() {
         for (Map.Entry<String, String> each : seeded.entrySet()) {
-            Backend.User user = backend.user(each.getValue());
-            if (user == null) {
-                user = backend.newUser();
-                user.email = each.getValue();
-            }
-            bind(tables.get(each.getKey()), user);
+            bind(tables.get(each.getKey()), backend.userOrNew(each.getValue()));
         }
         seeded.clear();
     }

@@ -215,10 +215,10 @@ public class AppStart {
             view = top(screen, shows);
             // a row below the fold: its list scrolls to it first
             for (View list : lists(screen.getWindow().getDecorView(), new ArrayList<>())) {
-                int scrolled = 0;
+                int scrolled = 0, by = Math.max(list.getHeight() / 2, 50);
                 for (int step = 0; view == null && step < 100 && list.canScrollVertically(1); step++) {
-                    scroll(list, Math.max(list.getHeight() / 2, 50));
-                    scrolled += Math.max(list.getHeight() / 2, 50);
+                    scroll(list, by);
+                    scrolled += by;
                     view = top(screen, shows);
                 }
                 // not there (yet): the list goes back to where the user left it
