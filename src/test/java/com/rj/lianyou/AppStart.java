@@ -97,17 +97,17 @@ public class AppStart {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) AppRun.allowPermissions(screen);
             } else if (next != null) {
                 if (screen != null) {
-                    // what the screen was loading still lands on it before the picture
-                    AppRun.idle(1000);
+                    // what the screen was loading still lands on it before the picture (one in the background holds nothing back)
+                    if (!hidden.contains(screen)) AppRun.idle(1000);
                     save(screen, new File(dir, ++shots + "-" + screen.getClass().getSimpleName() + ".png"));
                 }
                 Activity running = running(stack, next);
                 // the screen the user leaves goes to the background, as on a phone
                 if (screen != null && !screen.isFinishing() && screen != running && !hidden.contains(screen)) hide(screen, hidden);
                 if (running != null) {
-                    // singleTask or singleTop: the screen that runs gets the intent, those above it close
+                    // singleTask or singleTop: the screen that runs gets the intent, those above it close (and go through their end below)
                     InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, next);
-                    while (stack.get(stack.size() - 1) != running) stack.remove(stack.size() - 1).finish();
+                    for (Activity above : stack.subList(stack.indexOf(running) + 1, stack.size())) above.finish();
                     screen = running;
                     if (hidden.remove(screen)) AppRun.controller(screen).restart().resume();
                 } else {
@@ -149,7 +149,8 @@ public class AppStart {
             }
             AppRun.idle(100);
             for (Activity closing : stack) {
-                // a screen that finished goes through its end, as on a phone
+                // a screen that finished goes through its end, as on a phone (one in the background is only destroyed)
+                if (closing.isFinishing() && hidden.remove(closing)) AppRun.controller(closing).destroy();
                 if (closing.isFinishing() && !closing.isDestroyed()) AppRun.controller(closing).pause().stop().destroy();
             }
             stack.removeIf(Activity::isFinishing);
@@ -268,11 +269,17 @@ public class AppStart {
     static List<Dialog> dialogs(Activity screen) {
         List<Dialog> over = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context context = dialog.getContext();
-            while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+            Context context = owner(dialog);
             if (dialog.isShowing() && (context == screen || !(context instanceof Activity))) over.add(0, dialog);
         }
         return over;
+    }
+
+    /** The screen whose context made the dialog, or the service or app that did. */
+    static Context owner(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context;
     }
 
     static View top(View view, Predicate<View> match) {
@@ -358,9 +365,17 @@ public class AppStart {
 
     private static int toasts;
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static final Set<Dialog> reported = Collections.newSetFromMap(new IdentityHashMap<>());
 
-    /** What the user sees come and go: each toast and each of the app's notifications, when it appears. */
+    /** What the user sees come and go: each toast, each dialog (and the screen it is made on), each of the app's notifications, when it appears. */
     static void seen(Application app) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && reported.add(dialog)) {
+                TextView first = find(dialog.getWindow().getDecorView(), TextView.class);
+                System.out.println("dialog: " + dialog.getClass().getSimpleName() + " on " + owner(dialog).getClass().getSimpleName()
+                        + (first == null || first.length() == 0 ? "" : " | " + first.getText()));
+            }
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -435,7 +450,9 @@ public class AppStart {
         Collections.reverse(dialogs);
         for (Dialog dialog : dialogs) {
             View window = dialog.getWindow().getDecorView();
-            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+            // as wide as the phone lays its window out (its own width, a share of the screen, or what its content asks)
+            window.measure(window.getWidth() > 0 ? View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
             window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
             endAnimations(window);
