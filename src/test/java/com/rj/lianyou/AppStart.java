@@ -150,8 +150,12 @@ public class AppStart {
             AppRun.idle(100);
             for (Activity closing : stack) {
                 // a screen that finished goes through its end, as on a phone (one in the background is only destroyed)
-                if (closing.isFinishing() && hidden.remove(closing)) AppRun.controller(closing).destroy();
-                if (closing.isFinishing() && !closing.isDestroyed()) AppRun.controller(closing).pause().stop().destroy();
+                if (!closing.isFinishing() || closing.isDestroyed()) continue;
+                if (hidden.remove(closing)) {
+                    AppRun.controller(closing).destroy();
+                } else {
+                    AppRun.controller(closing).pause().stop().destroy();
+                }
             }
             stack.removeIf(Activity::isFinishing);
             animate(screen);
