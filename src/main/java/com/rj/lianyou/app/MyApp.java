@@ -64,9 +64,9 @@ public class MyApp extends BaseApplication {
 
     private void initAutoUpdate() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(SSLUtils.createSSLSocketFactory())
                 .retryOnConnectionFailure(true);
     }
