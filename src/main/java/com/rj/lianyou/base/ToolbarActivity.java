@@ -82,7 +82,7 @@ public abstract class ToolbarActivity<T extends IBasePresenter> extends BaseActi
         //亮色状态栏设置
         if (!BaseSPManager.isNightMode()) {
             //去除状态栏占位
-            if (StatusBarUtil.setStatusBarLightModeWithNoSupport(this, true)) {
+            if (StatusBarUtil.setStatusBarLightModeWithNoSupport(this, true) && getToolbar() != null) {
                 // Only when light status-bar mode is applied, i.e. outside night mode.
                 getToolbar().hideStatusBar();
             }
@@ -184,9 +184,13 @@ public abstract class ToolbarActivity<T extends IBasePresenter> extends BaseActi
 
     DialogPlus reLoginDia;
 
+    private PowerManager.WakeLock wl;
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (wl != null && wl.isHeld())
+            wl.release();
         // Every resume posts status 99 to BLE event subscribers.
         EventBus.getDefault().post(new EventBleModel.Builder().setStatus(99).build());
         isShowDia();
@@ -251,18 +255,21 @@ public abstract class ToolbarActivity<T extends IBasePresenter> extends BaseActi
         super.onPause();
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running after the screen turns off; it is acquired
-        // without a timeout.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
-                "PostLocationService");
+        // without a timeout and released on resume or destroy.
+        if (wl == null)
+            wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
+                    "PostLocationService");
 
         //申请设备电源锁
-        if (null != wl)
+        if (null != wl && !wl.isHeld())
             wl.acquire();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wl != null && wl.isHeld())
+            wl.release();
     }
 
     /**
