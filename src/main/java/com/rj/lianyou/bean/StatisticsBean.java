@@ -94,7 +94,7 @@ public class StatisticsBean implements Serializable {
      * One day of the period. day_num and day_str go together, as in the sample where 1 pairs with
      * 一 and 7 with 日.
      */
-    public static class DetailBean {
+    public static class DetailBean implements Serializable {
         /**
          * day_num : 1
          * day_str : 一
