@@ -228,6 +228,7 @@ public class CircleProgressBar extends View {
         // This clears a cancel left by setCancel so the new run can start. Each call starts its
         // own thread.
         isCancel = false;
+        final int runId = ++mRunId;
         new Thread(new Runnable() {
 
             @Override
@@ -236,7 +237,7 @@ public class CircleProgressBar extends View {
                 // from 51 to 70 step every 40 ms and others every 30 ms, e.g. 60 takes about 2.4
                 // s.
                 for (int i = 1; i < progress + 1; i++) {
-                    if (isCancel) {
+                    if (isCancel || runId != mRunId) {
                         break;
                     }
                     mProgress = i;
@@ -259,7 +260,11 @@ public class CircleProgressBar extends View {
     /**
      * 标记是否取消改线程
      */
-    boolean isCancel;
+    volatile boolean isCancel;
+    /**
+     * Id of the latest run. Older runs stop when it changes.
+     */
+    private volatile int mRunId;
     /**
      * 字体的大小
      */
