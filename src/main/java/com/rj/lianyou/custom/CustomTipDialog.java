@@ -180,7 +180,9 @@ public class CustomTipDialog extends Dialog {
             Glide.with(context).load(iconRes).crossFade().into(ivLeft);
             Glide.with(context).load(faceRes).crossFade().into(face);
             title.setText(context.getString(titleRes));
-            content.setText(context.getString(contentRes));
+            if (contentRes != 0) {
+                content.setText(context.getString(contentRes));
+            }
 
             // The close icon only dismisses the dialog and never notifies the listener.
             ivRight.setOnClickListener(new View.OnClickListener() {
