@@ -131,19 +131,19 @@ public class RemindDialog extends Dialog implements View.OnClickListener {
             switch (progressStr) {
                 case "1":
                     mSeekBar.setProgress(0f);
-                    tvText.setText("3");
+                    tvText.setText("1");
                     break;
                 case "2":
-                    mSeekBar.setProgress(50.0f);
-                    tvText.setText("5");
+                    mSeekBar.setProgress(33.0f);
+                    tvText.setText("2");
                     break;
                 case "3":
                     mSeekBar.setProgress(100f);
-                    tvText.setText("10");
+                    tvText.setText("4");
                     break;
                 default:
                     mSeekBar.setProgress(0f);
-                    tvText.setText("3");
+                    tvText.setText("1");
                     break;
             }
         } else {
