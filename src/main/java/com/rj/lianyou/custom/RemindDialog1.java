@@ -109,6 +109,10 @@ public class RemindDialog1 extends Dialog implements View.OnClickListener {
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
 
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
+
         // Only "1", "2" and "3" pick a position. Other non-empty strings fall back to 0, and null
         // or empty keeps the initial position with label "5".
         if (!TextUtils.isEmpty(progressStr)) {
