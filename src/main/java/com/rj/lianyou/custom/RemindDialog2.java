@@ -67,6 +67,9 @@ public class RemindDialog2 extends Dialog implements View.OnClickListener {
         tvLeft = $(R.id.tvLeft);
         tvRight = $(R.id.tvRight);
         llContentLayout = $(R.id.llContentLayout);
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
 
         //获取指示器中的文本控件
         View indicatorView = mSeekBar.getIndicator().getContentView();
@@ -121,11 +124,11 @@ public class RemindDialog2 extends Dialog implements View.OnClickListener {
                     break;
                 case "2":
                     mSeekBar.setProgress(50.0f);
-                    tvText.setText("5");
+                    tvText.setText("3");
                     break;
                 case "3":
                     mSeekBar.setProgress(100f);
-                    tvText.setText("10");
+                    tvText.setText("4");
                     break;
                 default:
                     mSeekBar.setProgress(0f);
