@@ -67,6 +67,9 @@ public class RemindDialog3 extends Dialog implements View.OnClickListener {
         tvLeft = $(R.id.tvLeft);
         tvRight = $(R.id.tvRight);
         llContentLayout = $(R.id.llContentLayout);
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
+        }
 
         //获取指示器中的文本控件
         View indicatorView = mSeekBar.getIndicator().getContentView();
@@ -128,22 +131,22 @@ public class RemindDialog3 extends Dialog implements View.OnClickListener {
         tvLeft.setOnClickListener(this);
         tvRight.setOnClickListener(this);
 
-        // "1" and "3" set 0 and 100, but "2" sets 50, which is not one of the snap stops until the
-        // user drags. Other non-empty strings fall back to 0, and null or empty keeps the initial
+        // "1", "2" and "3" set the snap stops 0, 40 and 100. Other non-empty strings fall back to
+        // 0, and null or empty keeps the initial
         // position with label "5".
         if (!TextUtils.isEmpty(progressStr)) {
             switch (progressStr) {
                 case "1":
                     mSeekBar.setProgress(0f);
-                    tvText.setText("2");
+                    tvText.setText("3");
                     break;
                 case "2":
-                    mSeekBar.setProgress(50.0f);
+                    mSeekBar.setProgress(40.0f);
                     tvText.setText("5");
                     break;
                 case "3":
                     mSeekBar.setProgress(100f);
-                    tvText.setText("10");
+                    tvText.setText("8");
                     break;
                 default:
                     mSeekBar.setProgress(0f);
