@@ -177,7 +177,7 @@ public class StatisticsProgressBar extends View {
         //回收对象
         ta.recycle();
         //计算角度
-        averageAngle = 360 / spaceSize;
+        averageAngle = 360f / spaceSize;
         // Fixed insets and dot radius in dp; these cannot be set from XML.
         progressBitmapSpace = dp2px(getContext(), 20);
         iconTextSpace = dp2px(getContext(), 10);
@@ -416,6 +416,9 @@ public class StatisticsProgressBar extends View {
      * each value redraw and notify once.
      */
     public void startAnimProgress(int maxValue, int duration) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(0, maxValue);
         animator.setDuration(duration);
         animator.setInterpolator(new LinearInterpolator());
