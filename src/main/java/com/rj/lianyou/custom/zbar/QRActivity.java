@@ -86,6 +86,11 @@ public class QRActivity extends ToolbarActivity {
      */
     String IDStr;
 
+    /**
+     * True while a scanned code is being handled, so onResume does not restart the camera.
+     */
+    boolean isHandlingScan = false;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_qr;
@@ -143,12 +148,14 @@ public class QRActivity extends ToolbarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The callback is attached and the camera restarted on every resume, because onPause stops
-        // the preview. Returning from the Bluetooth-enable prompt therefore resumes scanning.
+        // The callback is attached on every resume, and the camera restarted unless a scanned code
+        // is still being handled, because onPause stops the preview.
         isDisplay = true;
         if(cp != null){
             cp.setScanCallback(resultCallback);
-            cp.start();
+            if (!isHandlingScan) {
+                cp.start();
+            }
         }
         sv.onResume();
     }
@@ -163,6 +170,7 @@ public class QRActivity extends ToolbarActivity {
             cp.stop();
         }
         isDisplay = false;
+        handler.removeCallbacksAndMessages(null);
         // The pool is released here only. onScanResult plays on it, so no scan result may be
         // handled after this.
         soundPool.release();
@@ -201,6 +209,14 @@ public class QRActivity extends ToolbarActivity {
             }
         }else{
             ToastUtil.sw(getString(R.string.un_support_ble),0);
+            resumeScan();
+        }
+    }
+
+    private void resumeScan() {
+        isHandlingScan = false;
+        if (cp != null) {
+            cp.start();
         }
     }
     public void showBLEDialog() {
@@ -212,6 +228,7 @@ public class QRActivity extends ToolbarActivity {
                 @Override
                 public void onLeftClick(DialogPlus mDialog, View view) {
                     mDialog.dismiss();
+                    resumeScan();
                 }
 
                 @Override
@@ -249,9 +266,10 @@ public class QRActivity extends ToolbarActivity {
                         handler.sendEmptyMessageDelayed(1, 500);
                         L.i("onActivityResult", "蓝牙打开成功");
                         break;
-                    // On cancel nothing else happens here. The screen goes back to scanning
+                    // On cancel the pending scan is dropped. The screen goes back to scanning
                     // through onResume.
                     case Activity.RESULT_CANCELED:
+                        isHandlingScan = false;
                         L.i("onActivityResult", "蓝牙打开失败");
                         break;
                 }
@@ -282,6 +300,7 @@ public class QRActivity extends ToolbarActivity {
                 // For example, A1B2C3D4E5F6 passes and A1:B2:C3:D4:E5:F6 fails. The raw form is
                 // kept, and handlerMacStr1 converts it wherever it is used.
                 IDStr = result;
+                isHandlingScan = true;
                 connFromId(OtherUtils.handlerMacStr1(result));
             } else {
                 // A code that is not a MAC address shows a toast and closes the screen. It does
