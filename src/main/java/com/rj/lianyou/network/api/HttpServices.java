@@ -37,7 +37,6 @@ public interface HttpServices {
     @POST(HostUrl.GET_SECURITY_CODE)
     Observable<BaseBean<String>> getSecurityCode(@Field("email") String email, @Field("type") int type);
 
-    @FormUrlEncoded
     @POST(HostUrl.GET_SECURITY_CODE)
     Observable<BaseBean<String>> getSecurityCode();
 
