@@ -91,7 +91,7 @@ public class PushTest {
         assertEquals(home.getString(R.string.table_appraise_result_text) + "20%", text(appraise, R.id.tvText2));
     }
 
-    /** What each push type posts, as a custom message and as an opened notification. */
+    /** What each push type posts, as a custom message and as an opened notification; one without extras posts nothing. */
     @Test
     public void pushTypesBecomeTheAppsEvents() throws Exception {
         Events events = new Events();
@@ -99,8 +99,8 @@ public class PushTest {
         try {
             JPushInterface.setAlias(app, 3, "3");
             String[] extras = {"{\"type\":1,\"equipment_name\":\"T1\"}", "{\"type\":2,\"proportion\":0.3}", "{\"type\":3}",
-                    "{\"type\":4,\"equipment_name\":\"D1\"}", "{\"type\":5,\"proportion\":0.1}", "{\"type\":6}", "{\"type\":7}"};
-            String[] posted = {"10005 null", "10006 0.3", "10004 null", "10021 D1", "10020 0.1", "10028 null, 10025 null", ""};
+                    "{\"type\":4,\"equipment_name\":\"D1\"}", "{\"type\":5,\"proportion\":0.1}", "{\"type\":6}", "{\"type\":7}", null};
+            String[] posted = {"10005 null", "10006 0.3", "10004 null", "10021 D1", "10020 0.1", "10028 null, 10025 null", "", ""};
             for (int i = 0; i < extras.length; i++) {
                 PushService.push(app, "3", PushService.MESSAGE, extras[i]);
                 AppRun.idle(20);

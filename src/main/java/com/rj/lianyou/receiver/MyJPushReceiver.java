@@ -50,6 +50,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
             String extras = jPushBean.getExtras();
             Gson gson = new Gson();
             PushTypeBean pushTypeBean = gson.fromJson(extras, PushTypeBean.class);
+            if (null == pushTypeBean) {
+                return;
+            }
             // Custom message type codes map to EventBus codes: 1 to 10005, 2 to 10006 with
             // proportion, 3 to 10004, 4 to 10021 with equipment name, 5 to 10020 with proportion,
             // 6 to 10028 then 10025. Any other type posts nothing.
@@ -87,6 +90,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         @Override
                         public void onSuccess(Long aLong) {
                             PushTypeBean pushTypeBean = gson.fromJson(jsonStr, PushTypeBean.class);
+                            if (null == pushTypeBean) {
+                                return;
+                            }
                             // Same mapping as for custom messages, except that type 1 carries the
                             // equipment name instead of null.
                             if (pushTypeBean.getType() == 1) {
