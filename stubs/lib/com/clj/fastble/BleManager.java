@@ -57,6 +57,8 @@ public class BleManager {
     private int mMaxConnectCount = 7;
     private long mOperateTimeout = 5000;
     private BleScanState mScanState = BleScanState.STATE_IDLE;
+    // Ends the running scan; cancelScan runs it before its time.
+    private Runnable mScanEnd;
 
     public static BleManager getInstance() {
         return INSTANCE;
@@ -165,7 +167,7 @@ public class BleManager {
             callback.onScanStarted(false);
             return;
         }
-        mHandler.postDelayed(new Runnable() {
+        mScanEnd = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -176,7 +178,16 @@ public class BleManager {
                 mScanState = BleScanState.STATE_IDLE;
                 callback.onScanFinished(found);
             }
-        }, SCAN_TIME);
+        };
+        mHandler.postDelayed(mScanEnd, SCAN_TIME);
+    }
+
+    /** Stops the running scan now; onScanFinished comes with what was found so far. */
+    public void cancelScan() {
+        if (mScanState == BleScanState.STATE_SCANNING && mScanEnd != null) {
+            mHandler.removeCallbacks(mScanEnd);
+            mScanEnd.run();
+        }
     }
 
     // ---- connections ----

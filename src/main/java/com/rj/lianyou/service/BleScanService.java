@@ -34,6 +34,8 @@ public class BleScanService extends Service {
      */
     boolean isOverScan = true;
 
+    boolean isDestroyed = false;
+
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -107,7 +109,7 @@ public class BleScanService extends Service {
                         subscribe(new RxCallback<Long>() {
                             @Override
                             public void onSuccess(Long aLong) {
-                                if (isOverScan) {
+                                if (isOverScan && !isDestroyed) {
                                     startScan();
                                 }
                             }
@@ -118,6 +120,10 @@ public class BleScanService extends Service {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
+        if (!isOverScan) {
+            BleManager.getInstance().cancelScan();
+        }
         isOverScan = true;
         super.onDestroy();
     }
