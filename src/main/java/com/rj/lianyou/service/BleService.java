@@ -156,10 +156,8 @@ public class BleService extends Service {
                                 BaseSPManager.setServiceConnectCount(0);
                                 for (BluetoothGattService service : serviceList) {
                                     List<BluetoothGattCharacteristic> characteristicList = BleManager.getInstance().getBluetoothGattCharacteristics(service);
-                                    // This is overwritten for every service, so after the loop it
-                                    // holds the last service in the list. stopNotify and getCusHis
-                                    // use this value.
-                                    sucMap.put("service_uuid", service.getUuid() + "");
+                                    // service_uuid is recorded below with the press or gears
+                                    // characteristic. stopNotify and getCusHis use this value.
 
                                     for (BluetoothGattCharacteristic characteristic : characteristicList) {
                                         L.i("UUID_DATA", "service uuid = " + service.getUuid() + "\ncharacteristic uuid = " + characteristic.getUuid());
@@ -201,12 +199,14 @@ public class BleService extends Service {
                                             case 1:
                                             case 2:
                                                 sucMap.put("press_uuid", characteristic.getUuid() + "");
+                                                sucMap.put("service_uuid", service.getUuid() + "");
                                                 notifyA(service.getUuid() + "", characteristic.getUuid() + "");
                                                 break;
                                             case 3:
                                             case 4:
                                             case 5:
                                                 sucMap.put("gears_uuid", characteristic.getUuid() + "");
+                                                sucMap.put("service_uuid", service.getUuid() + "");
                                                 synchronizationToday(service.getUuid() + "", characteristic.getUuid() + "");
                                                 break;
                                         }
@@ -1182,6 +1182,7 @@ public class BleService extends Service {
 
         int badgeCount = BaseSPManager.getNotificationCount();
         L.i("badgeCount", "badgeCount1 = " + badgeCount);
+        badgeCount++;
         L.i("badgeCount", "badgeCount2 = " + badgeCount);
         BaseSPManager.setNotificationCount(badgeCount);
 
