@@ -34,6 +34,8 @@ public class MyService extends Service {
 
     boolean isOverScan = true;
 
+    boolean destroyed;
+
     Disposable scanDis;
 
     @Override
@@ -50,6 +52,9 @@ public class MyService extends Service {
     }
 
     public void startScan() {
+        if (destroyed) {
+            return;
+        }
         // The close flag is consumed here. It is cleared before stopSelf so the next start scans
         // normally. The check runs before every scan, timer-driven rescans included.
         if (BaseSPManager.isCloseScanService()) { // 重置扫描service标识符并 stopSelf();结束自己服务
@@ -157,6 +162,14 @@ public class MyService extends Service {
             EventBus.getDefault().unregister(this);
         }
         L.i(TAG, "onDestroy: 扫描服务关闭");
+        destroyed = true;
+        if (!isOverScan) {
+            BleManager.getInstance().cancelScan();
+        }
+        if (null != scanDis) {
+            scanDis.dispose();
+            scanDis = null;
+        }
         isOverScan = true;
         super.onDestroy();
     }
