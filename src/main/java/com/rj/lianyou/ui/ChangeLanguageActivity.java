@@ -268,6 +268,17 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         // After this, isActivity stays false, so showTipDia, the caution, remind and appraise
         // methods and the EventBusBean handler open no more dialogs.
         isActivity = false;
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
     }
 
     /**
@@ -464,6 +475,12 @@ public class ChangeLanguageActivity extends ToolbarActivity {
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity || act.isFinishing()) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // isLight decides only sound and vibration. The dialog appears either way.
                         if (isLight) {
                             if (BaseSPManager.getVoice()) {
@@ -805,6 +822,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
      * skipped when the helper returns null or a dialog that is already showing.
      */
     public void showTableAppraiseDia(double score) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isRight) {
@@ -820,6 +840,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
      * Same as showTableAppraiseDia, for the duostand variant.
      */
     public void showDuostandAppraiseDialog(double score) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isRight) {
@@ -831,18 +854,20 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         }
     }
 
+    String duostandRemindMac;
+
     /**
-     * Cached like the table remind dialog, so its listener keeps the mac from the first call.
-     * Later calls re-show that dialog without updating it. The left button (isRight false) posts
-     * 10027 with that mac.
+     * Cached like the table remind dialog. Later calls re-show that dialog; the left button
+     * (isRight false) posts 10027 with the mac of the latest call.
      */
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
                     if (!isRight) {
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
