@@ -30,6 +30,7 @@ import com.dorrivex.baselibrary.utils.ToastUtil;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,11 +58,12 @@ public class GetBleInfoActivity extends ToolbarActivity {
 
     Disposable disposable;
     /**
-     * Only the last pair passed to notifyB is kept, and onDestroy stops notification for that pair
-     * alone.
+     * Last pair passed to notifyB; every pair is also kept in mNotifyPairs, and onDestroy stops
+     * notification for all of them.
      */
     String mService_uuid;
     String mNotify_uuid;
+    private final List<String[]> mNotifyPairs = new ArrayList<>();
 
     /**
      * Cleared in onDestroy so notifications that arrive afterwards add no views.
@@ -184,11 +186,12 @@ public class GetBleInfoActivity extends ToolbarActivity {
 
     /**
      * Subscribes to notifications on one characteristic and records its UUIDs for stopNotify in
-     * onDestroy; each call overwrites the previous pair.
+     * onDestroy; each call adds its pair to mNotifyPairs.
      */
     public void notifyB(BleDevice bleDevice,String Service_uuid,String  Notify_uuid){
         mService_uuid=Service_uuid;
         mNotify_uuid=Notify_uuid;
+        mNotifyPairs.add(new String[]{Service_uuid, Notify_uuid});
         BleManager.getInstance().notify(bleDevice,Service_uuid,Notify_uuid,new BleNotifyCallback() {
 
             @Override
@@ -228,8 +231,10 @@ public class GetBleInfoActivity extends ToolbarActivity {
         if(null!=disposable){
             disposable.dispose();
         }
-        // Stops notification only on the last characteristic passed to notifyB.
-        BleManager.getInstance().stopNotify(result,mService_uuid,mNotify_uuid);
+        // Stops notification on every characteristic passed to notifyB.
+        for (String[] pair : mNotifyPairs) {
+            BleManager.getInstance().stopNotify(result,pair[0],pair[1]);
+        }
 
         super.onDestroy();
     }
