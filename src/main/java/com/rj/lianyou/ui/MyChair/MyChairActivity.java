@@ -271,7 +271,9 @@ public class MyChairActivity extends ToolbarActivity {
                                                     // handlerMacStr1 turns the stored equipment name
                                                     // into the form that isHasBle compares with scanned
                                                     // MACs, and that form is what connect() receives.
-                                                    judgeBLE(OtherUtils.handlerMacStr1(item.getEquipment_name()));
+                                                    if (isActivity) {
+                                                        judgeBLE(OtherUtils.handlerMacStr1(item.getEquipment_name()));
+                                                    }
                                                 }
                                             });
                                 } else {
@@ -596,9 +598,10 @@ public class MyChairActivity extends ToolbarActivity {
 
     /**
      * Each permission result arrives separately. Any denial closes every activity. judgeBLE() runs
-     * whenever all are granted, which can happen on more than one callback.
+     * once, on the first callback that finds all granted.
      */
     private void getPermission() {
+        final boolean[] handled = {false};
         RxPermissionsUtil.requestMore(getActivity(), Constants.ble_permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
@@ -606,7 +609,8 @@ public class MyChairActivity extends ToolbarActivity {
                 if (!permission.granted) {
                     AppMgr.getInstance().closeAllActs();
                 }
-                if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions)) {
+                if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions) && !handled[0]) {
+                    handled[0] = true;
                     L.i("RxPermissionsUtil", "RxPermissionsUtil");
                     judgeBLE();
                 }
@@ -619,6 +623,14 @@ public class MyChairActivity extends ToolbarActivity {
         // Cleared before unregistering, so a finishing scan stops restarting and later calls to
         // the dialog methods do nothing.
         isActivity = false;
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != unbindDia && unbindDia.isShowing()) unbindDia.dismiss();
+        if (null != bleDia && bleDia.isShowing()) bleDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -811,6 +823,12 @@ public class MyChairActivity extends ToolbarActivity {
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isSound) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(MyChairActivity.this.getContext());
