@@ -115,6 +115,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         isActivity = false;
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 
