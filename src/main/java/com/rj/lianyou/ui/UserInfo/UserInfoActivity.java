@@ -375,6 +375,17 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
     }
 
     /**
@@ -557,6 +568,12 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long data) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (null != gearDia && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isLight) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());
@@ -928,6 +945,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
     public void showTableAppraiseDia(double score) {
         // Unlike the remind dialogs, a new appraise dialog is built on every event so that it
         // shows the latest score.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isCancel) {
@@ -943,6 +963,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
      */
     public void showDuostandAppraiseDialog(double score) {
         // Rebuilt on every event for the same reason, so that the score is current.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isCancel) {
@@ -953,17 +976,20 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
         }
     }
 
+    String duostandRemindMac;
+
     /**
      * create remind dialog，第一次显示预估左右背立卡提醒
      */
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (null == duostandRemindDialog) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean isCancel) {
                     // Confirming posts event 10027 with the device MAC. Cancel does nothing.
                     if (!isCancel) {
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
