@@ -486,6 +486,17 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
     }
 
     /**
@@ -670,6 +681,12 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // Sound and vibration only when where is 0, and each also needs its own
                         // BaseSPManager setting.
                         if (isLight) {
@@ -1016,6 +1033,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
      */
     public void showTableAppraiseDia(double data) {
         //桌垫评价
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data,
                 new TableAppraiseDialog.OnButtonClickListener() {
@@ -1034,6 +1054,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
      */
     public void showDuostandAppraiseDialog(double data) {
         //评价对话框
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data,
                 new DuostandAppraiseDialog.OnButtonClickListener() {
@@ -1047,7 +1070,10 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
         }
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             //表示-显示温馨提示对话框
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(),
@@ -1059,7 +1085,7 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                             // When sure is false, event 10027 is posted with the MAC; otherwise
                             // nothing happens here.
                             if (!sure) {
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });
