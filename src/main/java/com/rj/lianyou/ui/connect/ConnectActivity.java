@@ -127,10 +127,11 @@ public class ConnectActivity extends ToolbarActivity implements OnRefreshListene
     }
 
     /**
-     * Any denied permission closes all activities. The consumer runs per emitted permission, so
-     * judgeBLE can run more than once once all are held.
+     * Any denied permission closes all activities. The consumer runs per emitted permission, and
+     * judgeBLE runs once, on the first one that finds all held.
      */
     private void getPermission() {
+        final boolean[] handled = {false};
         RxPermissionsUtil.requestMore(getActivity(), Constants.ble_permissions)
                 .subscribe(new Consumer<Permission>() {
                     @Override
@@ -139,7 +140,8 @@ public class ConnectActivity extends ToolbarActivity implements OnRefreshListene
                         if (!permission.granted) {
                             AppMgr.getInstance().closeAllActs();
                         }
-                        if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions)) {
+                        if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions) && !handled[0]) {
+                            handled[0] = true;
                             L.i("RxPermissionsUtil", "RxPermissionsUtil");
                             judgeBLE();
                         }
@@ -209,13 +211,14 @@ public class ConnectActivity extends ToolbarActivity implements OnRefreshListene
                 }
                 BleManager.getInstance().disconnectAllDevice();
                 // The connect screen opens 300 ms after the disconnect, on the main thread. The
-                // position is read when the timer fires.
+                // device is read at tap time.
+                final BleDevice device = datas.get(position).getBleDevice();
                 Observable.timer(300, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RxCallback<Long>() {
                             @Override
                             public void onSuccess(Long value) {
-                                GActHelper.startActForResult(getActivity(), ConnectBleActivity.class, CONN_BLE_REQUEST_CODE, datas.get(position).getBleDevice());
+                                GActHelper.startActForResult(getActivity(), ConnectBleActivity.class, CONN_BLE_REQUEST_CODE, device);
                             }
                         });
             }
@@ -432,6 +435,7 @@ public class ConnectActivity extends ToolbarActivity implements OnRefreshListene
     @Override
     protected void onDestroy() {
         isActivity = false;
+        handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
