@@ -182,13 +182,14 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
                 BleManager.getInstance().disconnectAllDevice();
                 showProgressDialog();
                 // Waits one second behind a progress dialog after closing and disconnecting before
-                // opening ConnectBleActivity. The device is read from datas by position when the
-                // timer fires, not when the item is tapped.
+                // opening ConnectBleActivity. The device is read from the adapter by position when
+                // the item is tapped, not when the timer fires.
+                final BleDevice tappedDevice = ((BLEDeviceBean) baseAdapter.getItem(position)).getBleDevice();
                 Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long tick) {
                         hideProgressDialog();
-                        GActHelper.startActForResult(getActivity(), ConnectBleActivity.class, CONN_BLE_REQUEST_CODE, datas.get(position).getBleDevice());
+                        GActHelper.startActForResult(getActivity(), ConnectBleActivity.class, CONN_BLE_REQUEST_CODE, tappedDevice);
                     }
                 });
 
@@ -417,6 +418,18 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         // isActivity is cleared before unregistering, so pending timers and scan callbacks see the
         // screen as gone.
         isActivity = false;
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != connTipDia && connTipDia.isShowing()) connTipDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -636,7 +649,7 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
                         BLEDeviceBean deviceBean = new BLEDeviceBean(bleDevice, "");
                         UserInfoBean userModel = getSPUserInfo();
                         deviceBean.setNickName(OtherUtils.handlerMacStr(deviceBean.getBleDevice().getMac()));
-                        if (userModel != null) {
+                        if (userModel != null && userModel.getEquipment_name() != null) {
                             for (BindBean bean : userModel.getEquipment_name()) {
                                 L.i("HomeDeviceBean", "usermodel中的 = " + bean.getEquipment_name() + "\n扫描出来的 = " + OtherUtils.handlerMacStr(deviceBean.getBleDevice().getMac()) + "\n备注名 = " + bean.getAlias());
                                 if (bean.getEquipment_name().equals(OtherUtils.handlerMacStr(deviceBean.getBleDevice().getMac()))) {
@@ -793,6 +806,12 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long tick) {
+                if (!isActivity || activity.isFinishing()) {
+                    return;
+                }
+                if (gearDia != null && gearDia.isShowing()) {
+                    gearDia.dismiss();
+                }
                 if (isLight) {
                     if (BaseSPManager.getVoice()) {
                         BeeAndVibrateManager.playVoice(getContext());
@@ -1055,6 +1074,7 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
 
     DownErrorDialog disconnectDia;
     DownErrorDialog downErrorDia;
+    String duostandRemindMac;
 
     /**
      * Codes 10006 and 10020 expect a Double payload and 10021 expects a String; any other payload
@@ -1165,6 +1185,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
      * cached.
      */
     public void showTableAppraiseDia(double cost) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2),
                 cost, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -1178,6 +1201,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
     }
 
     public void showDuostandAppraiseDialog(double cost) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2),
                 cost, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -1195,13 +1221,14 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
      * isCancel false, posts event 10027 with a mac.
      */
     public void showDuostandRemindDia(String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(TableRemindDialog dialog, boolean isCancel) {
                             if (!isCancel) {
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });
