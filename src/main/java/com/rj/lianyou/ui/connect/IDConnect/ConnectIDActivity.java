@@ -306,6 +306,7 @@ public class ConnectIDActivity extends ToolbarActivity<ConnectIDPresenter> imple
         // The flag is cleared before super.onDestroy() so that pending connect or network
         // callbacks see it.
         isDisplay = false;
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
@@ -365,7 +366,7 @@ public class ConnectIDActivity extends ToolbarActivity<ConnectIDPresenter> imple
                                         // at least 10 bytes. For example, a packet starting 02 01
                                         // 14 gives sitEle 20. Any other header leaves every value
                                         // at 0.
-                                        String strTail = str[0] + str[1];
+                                        String strTail = str.length >= 10 ? str[0] + str[1] : "";
                                         switch (strTail) {
                                             case "0201":
                                             case "0401":
