@@ -55,6 +55,14 @@ public class ForgetActivity extends ToolbarActivity<ForgetPresenter> implements
     }
 
     @Override
+    protected void onDestroy() {
+        if(disposable != null){
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initialize() {
       if(language == 4){
           et_security.setTextSize(12);
@@ -137,6 +145,9 @@ public class ForgetActivity extends ToolbarActivity<ForgetPresenter> implements
         // Disabled so another tap cannot start a second interval while one runs; both would
         // decrement the same delay.
         tv_get_security.setEnabled(false);
+        if(disposable != null && !disposable.isDisposed()){
+            return;
+        }
         tv_get_security.setText(delay + "s");
         Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
