@@ -53,7 +53,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -142,6 +144,8 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
     String mWrite_uuid;
 
     String mNotify_uuid;
+    // Every pair notifyService subscribed to, as "service,notify", so onDestroy stops them all.
+    private final Set<String> mNotifyPairs = new LinkedHashSet<>();
 
     boolean isHasData;
 
@@ -451,6 +455,7 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
 
     public void notifyService(final String service_uuid, final String notify_uuid) {
 
+        mNotifyPairs.add(service_uuid + "," + notify_uuid);
         BleManager.getInstance().notify(bleDevice, service_uuid, notify_uuid, new BleNotifyCallback() {
 
             @Override
@@ -893,17 +898,27 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
         // Cleared so that pending timers and BLE callbacks that check isActivity skip UI work
         // after destruction.
         isActivity = false;
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != tipDia_ && tipDia_.isShowing()) tipDia_.dismiss();
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
         }
+        if (ddd != null) {
+            ddd.dispose();
+            ddd = null;
+        }
 
-        // Stops notifications on the last stored characteristic. isActivity is already false here,
-        // so late callbacks make no UI changes.
-        BleManager.getInstance().stopNotify(
-                bleDevice,
-                mService_uuid,
-                mNotify_uuid);
+        // Stops notifications on every characteristic subscribed to. isActivity is already false
+        // here, so late callbacks make no UI changes.
+        for (String pair : mNotifyPairs) {
+            String[] uuids = pair.split(",");
+            BleManager.getInstance().stopNotify(bleDevice, uuids[0], uuids[1]);
+        }
     }
 
     @Override
@@ -1147,6 +1162,12 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
 
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // Sound and vibration play only when isSound is true and follow the stored
                         // voice and vibrate settings. Vibration lasts 500 ms.
                         if (isSound) {
