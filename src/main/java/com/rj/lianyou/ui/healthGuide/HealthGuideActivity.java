@@ -69,6 +69,7 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
     TableRemindDialog remindDialog, duostandRemindDialog;
     TableAppraiseDialog appraiseDialog;
     DuostandAppraiseDialog duostandAppraiseDialog;
+    private String duostandRemindMac;
     DialogPlus tipDia;
     /**
      * Gear value last reported by the device that differed from the stored one. A value of 0 means
@@ -103,6 +104,17 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
         // This flag is set after super.onDestroy; the dialog helpers check it before showing
         // anything.
         isActivity = false;
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
     }
 
     @Override
@@ -385,12 +397,18 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
             gearDia = null;
         }
         // Observable.timer emits off the main thread, so observeOn moves the dialog creation back
-        // to it. The new dialog appears 500 ms after this call, and the dismiss above only sees a
-        // dialog that is already showing at call time.
+        // to it. The new dialog appears 500 ms after this call, after closing one that an earlier
+        // call's timer showed meanwhile.
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity || act.isFinishing()) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isLight) {
                             if (BaseSPManager.getVoice())
                                 BeeAndVibrateManager.playVoice(getContext());
@@ -768,6 +786,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
     public void showTableAppraiseDia(double distance) {
         // A new dialog is built on every call because the distance changes. The field always holds
         // the latest one.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), distance, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -782,6 +803,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
 
     public void showDuostandAppraiseDialog(double distance) {
         // A new dialog is built on every call so the latest distance is shown.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), distance, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -794,8 +818,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
     }
 
     public void showDuostandRemindDia(String mac) {
-        // The dialog and its listener are built once, so the mac captured by the listener is the
-        // one from the first call.
+        // The dialog and its listener are built once. The listener posts the mac from the latest
+        // call.
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(),
                     getString(R.string.table_remind_text),
@@ -805,7 +830,7 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
                             // Only the right button (left == false) posts code 10027 with the mac.
                             // The left button does nothing.
                             if (!left)
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                         }
                     });
         } else if (!duostandRemindDialog.isShowing()) {
