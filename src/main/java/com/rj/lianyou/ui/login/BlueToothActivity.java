@@ -79,6 +79,8 @@ public class BlueToothActivity extends ToolbarActivity {
     private void searchBlue() {
         // A tap while a scan is running is ignored rather than starting a second scan.
         if (BleManager.getInstance().getScanSate() != BleScanState.STATE_SCANNING) {
+            mAdapter.getData().clear();
+            mAdapter.notifyDataSetChanged();
             BleManager.getInstance().scan(new BleScanCallback() {
                 @Override
                 public void onScanFinished(List<BleDevice> scanResultList) {
@@ -116,6 +118,14 @@ public class BlueToothActivity extends ToolbarActivity {
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, BlueToothActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
+            BleManager.getInstance().cancelScan();
+        }
+        super.onDestroy();
     }
 
     @Override
