@@ -227,6 +227,9 @@ public class RegistActivity extends ToolbarActivity<RegistPresenter> implements 
      */
     private void countDown() {
         tv_get_security.setEnabled(false);
+        if (disposable != null && !disposable.isDisposed()) {
+            return;
+        }
         tv_get_security.setText(delay + "s");
         Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -260,6 +263,9 @@ public class RegistActivity extends ToolbarActivity<RegistPresenter> implements 
     @Override
     protected void onDestroy() {
         isAct = false;
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroy();
     }
 }
