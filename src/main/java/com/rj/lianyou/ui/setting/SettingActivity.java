@@ -249,6 +249,12 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
+        if (null != unbindDia && unbindDia.isShowing()) unbindDia.dismiss();
+        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -490,6 +496,12 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
+                if (gearDia != null && gearDia.isShowing()) {
+                    gearDia.dismiss();
+                }
                 if (isLight) {
 
                     boolean voice = BaseSPManager.getVoice();
