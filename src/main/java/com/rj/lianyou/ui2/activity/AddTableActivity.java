@@ -190,8 +190,8 @@ public class AddTableActivity extends ToolbarActivity<AddTablePresenter> impleme
 
                                 // Example: "hdr\nA,x\nB,y" yields entries (A,x) and (B,y). A
                                 // one-line reply clears the list. String.split drops trailing
-                                // empty strings, so a final newline adds no entry. Every line
-                                // after the first needs at least one comma.
+                                // empty strings, so a final newline adds no entry. Lines after
+                                // the first without a value after a comma are skipped.
                                 List<WifiBean> beans = new ArrayList<>();
 
                                 L.i("wifi数量", "数量 = " + split.length);
@@ -200,6 +200,9 @@ public class AddTableActivity extends ToolbarActivity<AddTablePresenter> impleme
                                     if (i != 0) {
                                         String str = split[i];
                                         String[] split1 = str.split(",");
+                                        if (split1.length < 2) {
+                                            continue;
+                                        }
                                         WifiBean wifiBean = new WifiBean(split1[0], split1[1]);
                                         beans.add(wifiBean);
                                     }
