@@ -193,6 +193,10 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     }
 
     private void countDown() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            delay = 60;
+        }
         // Disabling the button while counting stops another tap from requesting a code again
         // during the countdown.
         tvGetCode.setEnabled(false);
@@ -391,6 +395,12 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isLight) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());
@@ -742,6 +752,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     public void showTableAppraiseDia(double leftStand) {
         // Unlike the remind dialogs, this dialog is built anew on every event so that each one
         // carries its own leftStand value.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), leftStand, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isLeftBtn) {
@@ -758,6 +771,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
      */
     public void showDuostandAppraiseDialog(double scroe) {
         // Built anew on every event so the dialog shows the score that came with it.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), scroe, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isLeftBtn) {
@@ -769,10 +785,13 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
         }
     }
 
+    String duostandRemindMac;
+
     /**
      * 两站式提示
      */
     public void showDuostandRemindDia(String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
@@ -780,7 +799,7 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
                     if (!isLeftBtn) {
                         // Only the non-left button posts event 10027 with the device MAC; the left
                         // button does nothing more.
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
@@ -815,6 +834,19 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     public void onDestroy() {
         // Cleared before teardown so EventBusBean events no longer open dialogs.
         isActivity = false;
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
