@@ -162,6 +162,20 @@ public class TableTest {
         AppRun.until(() -> text(home, "A4CF12B3C0DE") != null, 3000);
     }
 
+    /** Location not allowed yet: "new table" asks for it, and once both are allowed opens the module's screen once. */
+    @Test
+    public void newTableAfterAllowingLocation() throws Exception {
+        module = module();
+        module.join();
+        TableLlActivity search = search(home());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constants.gps_permissions);
+        text(search, search.getString(R.string.new_table)).performClick();
+        AppRun.idle(100);
+        AppRun.allowPermissions(search);
+        AppRun.nextScreen(AddTableActivity.class);
+        assertNull(AppRun.next(500));
+    }
+
     /** Not on the module's Wi-Fi: "new table" sends the user to the Wi-Fi settings, and the module is out of reach. */
     @Test
     public void notOnModuleWifi() throws Exception {

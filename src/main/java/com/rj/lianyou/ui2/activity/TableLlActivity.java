@@ -161,6 +161,7 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
     }
 
     private void getPermission() {
+        final boolean[] handled = {false};
         RxPermissionsUtil.requestMore(getActivity(), Constants.gps_permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
@@ -170,7 +171,8 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
                 // the flow only continues once every permission is granted. A denial ends it with
                 // no message.
                 boolean hasAll = RxPermissionsUtil.isHasAll(getActivity(), Constants.gps_permissions);
-                if (hasAll) {
+                if (hasAll && !handled[0]) {
+                    handled[0] = true;
                     if (Build.VERSION.SDK_INT >= 28 && !RxPermissionsUtil.checkGPSEnable(getActivity())) {
                         showOpenGpsHintDialog();
                     } else {
@@ -541,6 +543,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
      * Rebuilt on every call, so each event shows its own star value.
      */
     public void showTableAppraiseDia(double star) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean confirm) {
@@ -559,6 +564,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
      * Rebuilt on every call so the latest star value is shown.
      */
     public void showDuostandAppraiseDialog(double star) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean confirm) {
@@ -572,19 +580,21 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
     }
 
     TableRemindDialog duostandRemindDialog;
+    String duostandRemindMac;
 
     /**
-     * The first call creates the dialog and captures mac. Later calls re-show that same dialog,
-     * which still posts the address from the first call.
+     * The first call creates the dialog. Later calls re-show that same dialog, which posts the
+     * address from the latest call.
      */
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean confirm) {
                     // As with the other tip dialogs, the action runs when confirm == false.
                     if (!confirm) {
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
@@ -728,6 +738,12 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long delay) {
+                        if (TableLlActivity.this.isFinishing()) {
+                            return;
+                        }
+                        if (TableLlActivity.this.gearDia != null && TableLlActivity.this.gearDia.isShowing()) {
+                            TableLlActivity.this.gearDia.dismiss();
+                        }
                         // Sound and vibration only happen when the caller asked for them (where ==
                         // 0), and each also depends on its own user setting.
                         if (isLight) {
@@ -977,6 +993,17 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         // isActivity is cleared before teardown so that events delivered during destruction open
         // no dialog.
         isActivity = false;
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != connTipDia && connTipDia.isShowing()) connTipDia.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
