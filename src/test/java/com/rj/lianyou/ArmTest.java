@@ -124,6 +124,16 @@ public class ArmTest {
         assertEquals(ann.user_id, bobs.user);
     }
 
+    /** Job 29 from home: my arm on the list is not bound, so the one I used last is checked and bound again where I am. */
+    @Test
+    public void theArmUsedLastIsBoundAgainFromHome() throws Exception {
+        Arms.Arm arm = backend.arms.place("A1", LAT, LNG);
+        held.arms.add("A1");
+        BaseSPManager.setLastDuostand("A1");
+        AppRun.open(new Intent(app(), NewHomeActivity.class));
+        AppRun.until(() -> arm.user == ann.user_id, 5000);
+    }
+
     /** Job 30: on the arm module's Wi-Fi, the arm joins the office network; home registers it and lists it. */
     @Test
     public void setUpANewArmsWifi() throws Exception {

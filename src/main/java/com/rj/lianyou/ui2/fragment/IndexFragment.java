@@ -164,6 +164,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
      */
     Handler handlershow = new Handler() {
         public void handleMessage(Message msg) {
+            if (getContext() == null || imagea1 == null) {
+                return;
+            }
             String json = msg.getData().getString("data");
 
             JSONObject data = null;
@@ -248,6 +251,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
      * BleService is bound.
      */
     private void handleTimers2() {
+        if (myBinder == null) return;
         UserInfoBean spUserInfo = getSPUserInfo();
         isOpenCaution = spUserInfo.getWarning_time() != 0;
         isOpenRemind = spUserInfo.getSedentary_remind() != 0;
@@ -1070,8 +1074,8 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
 
     private void handleDuostand(List<HomeDeviceBean> temp) {
         if (temp == null || temp.size() <= 0) return;
-        // With no bound DuoStand, only the DuoStand leave timers are stopped. A bound one starts
-        // its 10-second leave poll.
+        // With no bound DuoStand, the DuoStand leave timers are stopped and the last used one is
+        // rechecked. A bound one starts its 10-second leave poll.
         if (!isHasConnectedDuoStand(temp)) {
             closeLeaveTimerDuoStand();
             close30TimerDuoStand();
@@ -1081,6 +1085,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
                 double longitude = BaseSPManager.getLongitude();
                 if (latitude != 0 && longitude != 0) {
                     isClickDuoStandCheck = false;
+                    getPresenter().checkDuoStand(lastDuostand, latitude + "", longitude + "");
                 }
             }
         } else {
@@ -1201,6 +1206,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     }
 
     private void openGPS(final HomeDeviceBean deviceBean) {
+        closeGPSTimer();
         Observable.interval(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1234,6 +1240,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements Index
     }
 
     private void openGPSDuoStand(final HomeDeviceBean deviceBean) {
+        closeGPSTimerDuoStand();
         Observable.interval(10, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
