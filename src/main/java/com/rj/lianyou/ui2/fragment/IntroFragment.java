@@ -49,6 +49,9 @@ public class IntroFragment extends BaseFragment {
     Handler handlershow = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getContext() == null || ivProfitImage == null || ivMciImage == null || ivDuostandImage == null) {
+                return;
+            }
             Bundle data = msg.getData();
             // The reply arrives as a JSON string under the "data" key. Only status 1 is used; any
             // other status, or any JSONException, leaves the images as they are.
