@@ -170,7 +170,7 @@ public class SettingFragment extends BaseFragment {
     /**
      * Handles the cancellation reply. Status 1 shows a success toast; otherwise the server's
      * "info" text is shown with an error icon. Any exception, including a missing field, is
-     * swallowed without a message.
+     * shown as an error toast.
      */
     Handler handlershow = new Handler() {
         @Override
@@ -188,7 +188,7 @@ public class SettingFragment extends BaseFragment {
                     ToastUtil.sw(info, R.drawable.error);
                 }
             } catch (Exception e) {
-
+                ToastUtil.sw(e.toString(), R.drawable.error);
             }
         }
     };
