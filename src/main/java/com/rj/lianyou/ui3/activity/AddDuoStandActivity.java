@@ -199,6 +199,9 @@ public class AddDuoStandActivity extends ToolbarActivity<AddDuoStandPresenter> i
                                         // an SSID containing a comma is cut at its first comma.
                                         // For example, "Home,-40" gives ssid "Home".
                                         String[] single = strings[i].split(",");
+                                        if (single.length < 2) {
+                                            continue;
+                                        }
                                         WifiBean wifiBean = new WifiBean(single[0], single[1]);
                                         beans.add(wifiBean);
                                     }
