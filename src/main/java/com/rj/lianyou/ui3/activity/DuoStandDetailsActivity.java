@@ -374,8 +374,8 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         // filled.
         EventBusUtils.post(10000, null);
         L.i("duoStandDetail", "duoStandDetail");
-        homeDeviceBean = data;
         if (data != null) {
+            homeDeviceBean = data;
             // The poll is started only once, even if detail is reloaded by event 10026.
             // onSubscribe stores the Disposable in dis, so the null check blocks a second
             // one-second timer, and onDestroy disposes it.
@@ -398,8 +398,8 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
                     }
                 });
             }
+            initViews(data);
         }
-        initViews(data);
     }
 
     @Override
@@ -474,11 +474,15 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         switch (gear) {
             case 1:
                 tvMemoryOne.setText(gearName);
-                homeDeviceBean.setGear_one_name(gearName);
+                if (homeDeviceBean != null) {
+                    homeDeviceBean.setGear_one_name(gearName);
+                }
                 break;
             case 2:
                 tvMemoryTwo.setText(gearName);
-                homeDeviceBean.setGear_two_name(gearName);
+                if (homeDeviceBean != null) {
+                    homeDeviceBean.setGear_two_name(gearName);
+                }
                 break;
         }
     }
@@ -610,6 +614,9 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
     public void showTableAppraiseDia(double score) {
         // A new appraise dialog is built on every event so it carries the latest score. The
         // reference to the previous instance is replaced.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isRight) {
@@ -625,6 +632,9 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
 
     //显示升降桌评分弹窗
     public void showDuostandAppraiseDialog(double score) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isRight) {
@@ -639,15 +649,18 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
     }
 
     //显示双人站立提醒弹窗
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String mac) {
-        // The dialog is built once and only reshown afterwards. The mac posted with 10027 is
-        // therefore always the one passed on the first call.
+        // The dialog is built once and only reshown afterwards. The mac posted with 10027 is the
+        // one passed on the latest call.
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
                     if (!isRight) {
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
@@ -684,6 +697,17 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         // isActivity is cleared first so no event handled during teardown opens a dialog. The poll
         // is disposed here because it holds this activity.
         isActivity = false;
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != unBindDia && unBindDia.isShowing()) unBindDia.dismiss();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -845,6 +869,12 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
+                if (gearDia != null && gearDia.isShowing()) {
+                    gearDia.dismiss();
+                }
                 if (isLight) {
                     if (BaseSPManager.getVoice()) {
                         BeeAndVibrateManager.playVoice(getContext());
