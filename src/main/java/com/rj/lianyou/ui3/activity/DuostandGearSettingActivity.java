@@ -78,6 +78,7 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
     Disposable downDis,upDis;
     ConnOneDialog unBindDia;
     TableRemindDialog remindDialog,duostandRemindDialog;
+    String duostandRemindMac;
     TableAppraiseDialog appraiseDialog;
     DuostandAppraiseDialog duostandAppraiseDialog;
     /**
@@ -398,6 +399,9 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
      * fixed when the dialog is created. The field always holds the latest one.
      */
     public void showTableAppraiseDia(double weight){
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isEnsure) {
@@ -411,6 +415,9 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
     }
 
     public void showDuostandAppraiseDialog(double weight){
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isEnsure) {
@@ -428,12 +435,13 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
      * Only the negative button (isEnsure false) posts 10027 with the mac.
      */
     public void showDuostandRemindDia(final String mac){
+        duostandRemindMac = mac;
         if(duostandRemindDialog == null){
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean isEnsure) {
                     if(!isEnsure){
-                        EventBusUtils.post(10027,mac);
+                        EventBusUtils.post(10027,duostandRemindMac);
                     }
                 }
             });
