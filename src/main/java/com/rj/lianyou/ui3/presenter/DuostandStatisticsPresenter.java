@@ -31,7 +31,7 @@ public class DuostandStatisticsPresenter extends BasePresenter<DuostandStatistic
     @Override
     public void duoStandOfficeScore() {
         // Two requests in a row: first the week list, then the score for the chosen week. A null
-        // week list ends the chain without telling the view.
+        // or empty week list ends the chain without telling the view.
         RetrofitClient
                 .getHttpServices()
                 .duoStandOfficeScoreTime()
@@ -39,7 +39,7 @@ public class DuostandStatisticsPresenter extends BasePresenter<DuostandStatistic
                 .subscribe(new RxCallback<DuoStandOfficeSocreTimeBean>() {
                     @Override
                     public void onSuccess(DuoStandOfficeSocreTimeBean item) {
-                        if (item != null) {
+                        if (item != null && !item.getTimeList().isEmpty()) {
                             duoStandOfficeScore(getTimeListBean(item));
                         }
                     }
