@@ -51,6 +51,14 @@ public class ThreadSenPost extends Thread {
             message.setData(bundle);
             handlersen.sendMessage(message);
         }catch (Exception e){
+            e.printStackTrace();
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type",type);
+            // Answered as the host answers a refusal, so every handler reads it without a crash.
+            bundle.putString("data", "{\"status\":0,\"info\":" + JSONObject.quote(e.toString()) + "}");
+            message.setData(bundle);
+            handlersen.sendMessage(message);
         }
 
     }
