@@ -191,6 +191,7 @@ public class DateUtil {
             date2 = dateFormat.parse(time2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         if (date1.getTime() > date2.getTime()) {
