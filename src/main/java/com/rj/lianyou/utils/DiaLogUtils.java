@@ -621,6 +621,8 @@ public class DiaLogUtils {
     public static RemindDialog showRemindDialog(Context context, String title, String content, RemindDialog.OnButtonClickListener onButtonClickListener) {
         RemindDialog dialog = new RemindDialog(context);
         dialog.setTitle(title);
+        // The content is the current level, which places the seek bar.
+        dialog.setProgressStr(content);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnButtonClickListener(onButtonClickListener);
         dialog.show();
