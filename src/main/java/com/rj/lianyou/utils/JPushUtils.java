@@ -28,7 +28,7 @@ public class JPushUtils {
             //获取extras  附加字段
             extras = bundle.getString("cn.jpush.android.EXTRA");
             //获取file
-            file = bundle.getString("cn.jpush.android.MSG_ID");
+            file = bundle.getString("cn.jpush.android.FILE_PATH");
             //获取notificationTitle
             notificationTitle = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             //获取notificationContent
@@ -41,7 +41,7 @@ public class JPushUtils {
             data.setTitle(title);
             data.setMessage(message);
             data.setExtras(extras);
-            // file is filled from the message id key.
+            // file is filled from the file path key.
             data.setFile(file);
             data.setNotificationTitle(notificationTitle);
             data.setNotificationContent(notificationContent);
