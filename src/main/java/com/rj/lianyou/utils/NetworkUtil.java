@@ -21,10 +21,10 @@ public class NetworkUtil {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Only an active network that reports itself available counts as connected; no active
-        // network gives false.
+        // Only an active network that reports itself available and connected counts as connected;
+        // no active network gives false.
         NetworkInfo info = connectivity.getActiveNetworkInfo();
-        if (null != info && info.isAvailable()) {
+        if (null != info && info.isAvailable() && info.isConnected()) {
             return true;
         }
         return false;
