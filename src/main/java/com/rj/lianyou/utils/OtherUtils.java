@@ -223,15 +223,19 @@ public class OtherUtils {
             FileOutputStream fs = new FileOutputStream(f);
             BufferedOutputStream bos = new BufferedOutputStream(fs);
             Parcel parcel = Parcel.obtain();
-
-            // writeParcelable stores the class name first, so the data must be read back with
-            // readParcelable, as getParceBean does.
-            parcel.writeParcelable(userInfo, 0);
-            bos.write(parcel.marshall());
-            bos.flush();
-            bos.close();
-            fs.flush();
-            fs.close();
+            try {
+                // writeParcelable stores the class name first, so the data must be read back with
+                // readParcelable, as getParceBean does.
+                parcel.writeParcelable(userInfo, 0);
+                bos.write(parcel.marshall());
+                bos.flush();
+                bos.close();
+                fs.flush();
+                fs.close();
+            } finally {
+                parcel.recycle();
+                fs.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,17 +252,22 @@ public class OtherUtils {
                 return null;
             }
             FileInputStream fis = new FileInputStream(f);
-            // available() is taken as the whole file length and the file is read in one call.
-            int len = fis.available();
-
-            byte[] buffer= new byte[len];
-            fis.read(buffer);
             Parcel parcel = Parcel.obtain();
-            parcel.unmarshall(buffer, 0, len);
-            parcel.setDataPosition(0); // 唤醒内部指针到初始位置，这很关键，不然无法读出。
-            BleDevice  usrInfo = parcel.readParcelable(BleDevice.class.getClassLoader());
-            fis.close();
-            return usrInfo;
+            try {
+                // available() is taken as the whole file length and the file is read in one call.
+                int len = fis.available();
+
+                byte[] buffer= new byte[len];
+                fis.read(buffer);
+                parcel.unmarshall(buffer, 0, len);
+                parcel.setDataPosition(0); // 唤醒内部指针到初始位置，这很关键，不然无法读出。
+                BleDevice  usrInfo = parcel.readParcelable(BleDevice.class.getClassLoader());
+                fis.close();
+                return usrInfo;
+            } finally {
+                parcel.recycle();
+                fis.close();
+            }
         } catch (Exception e) {
             return null ;
         }
@@ -318,6 +327,13 @@ public class OtherUtils {
             objectIn.close();
         } catch (Exception e) {
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // 返回obj
         return obj;
@@ -421,7 +437,11 @@ public class OtherUtils {
         String string = SPUtils.getString(key);
         byte[] data = android.util.Base64.decode(string, android.util.Base64.DEFAULT);
         Parcel parcel = unmarshall(data);
-        return BleDevice.CREATOR.createFromParcel(parcel);
+        try {
+            return BleDevice.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
