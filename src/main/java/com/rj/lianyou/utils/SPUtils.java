@@ -20,7 +20,7 @@ public class SPUtils {
     }
 
     public static long getLong(String key) {
-        return Hawk.get(key, -10086);
+        return Hawk.get(key, -10086L);
     }
 
     public static double getDouble(String key) {
