@@ -113,7 +113,7 @@ public class RxSocketManager {
         private final OnSocketStatusListener listener;
         // A plain Socket, so the JVM's socksProxyHost/socksProxyPort settings apply.
         private final Socket socket = new Socket();
-        private DatagramSocket datagram;
+        private volatile DatagramSocket datagram;
         private volatile boolean closed;
 
         Client(SocketType type, String ip, int port, ResultCallback callback, OnSocketStatusListener listener) {
@@ -134,6 +134,7 @@ public class RxSocketManager {
                     socket.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
                 }
             } catch (IOException e) {
+                closeSockets();
                 if (listener != null) {
                     listener.onConnectFailed();
                 }
