@@ -364,6 +364,12 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long value) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isLight) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());

@@ -387,6 +387,12 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isSound) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());

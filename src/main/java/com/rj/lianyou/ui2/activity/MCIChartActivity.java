@@ -1014,6 +1014,12 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
+                if (gearDia != null && gearDia.isShowing()) {
+                    gearDia.dismiss();
+                }
                 if (isOpenBee) {
                     if (BaseSPManager.getVoice())
                         BeeAndVibrateManager.playVoice(MCIChartActivity.this.getContext());

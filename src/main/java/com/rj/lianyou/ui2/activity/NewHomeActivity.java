@@ -588,6 +588,12 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long ts) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isVibrate){
                             if ((boolean) BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());

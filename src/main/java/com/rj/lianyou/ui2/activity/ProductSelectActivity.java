@@ -469,13 +469,18 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
             gearDia = null;
         }
         // The new dialog is built and shown 500 ms after this call, on the main thread. Each call
-        // starts its own timer, so two events within 500 ms each build a dialog, and gearDia keeps
-        // only the last one.
+        // starts its own timer, and each timer closes the dialog an earlier one showed.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isVoice){
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());

@@ -1084,12 +1084,18 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
             gearDia = null;
         }
         // The new dialog is built 500 ms later, after the old one is dismissed. The timer is not
-        // stored, so it cannot be cancelled.
+        // stored; it builds nothing once the screen is destroyed.
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // Sound and vibration follow the user's stored voice and vibrate settings,
                         // and only for the non-silent path.
                         if (isLight) {

@@ -770,6 +770,12 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
+                if (!isActivity) {
+                    return;
+                }
+                if (gearDia != null && gearDia.isShowing()) {
+                    gearDia.dismiss();
+                }
                 // Sound and vibration follow the user's saved switches, and only for foreground
                 // prompts. The vibration lasts 500 ms.
                 if (isLight) {

@@ -617,6 +617,14 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
                     @Override
                     public void onSuccess(Long o)
                     {
+                        if (!isActivity)
+                        {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing())
+                        {
+                            gearDia.dismiss();
+                        }
                         if (isLight){
                             if (BaseSPManager.getVoice())
                             {

@@ -477,6 +477,12 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // Sound and vibration happen only for where == 0 events, and each also
                         // needs its own stored preference to be on.
                         if (isLight) {

@@ -596,6 +596,12 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         // Sound and vibration each play only if isLight is set and the matching
                         // user setting is on. The vibration lasts 500 ms.
                         if (isLight) {

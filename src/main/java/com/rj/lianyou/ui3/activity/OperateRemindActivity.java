@@ -515,6 +515,12 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
+                        if (gearDia != null && gearDia.isShowing()) {
+                            gearDia.dismiss();
+                        }
                         if (isLight) {
                             if (BaseSPManager.getVoice()) {
                                 BeeAndVibrateManager.playVoice(getContext());
