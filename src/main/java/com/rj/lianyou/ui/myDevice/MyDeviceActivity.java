@@ -2518,6 +2518,9 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
      * A new dialog is built on every call so it shows the given value.
      */
     public void showTableAppraiseDia(final double value) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), value, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -2532,6 +2535,9 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
     }
 
     public void showDuostandAppraiseDialog(final double value) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), value, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override

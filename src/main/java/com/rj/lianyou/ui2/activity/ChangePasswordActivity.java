@@ -769,6 +769,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
      * the newest one. The null check covers DiaLogUtils returning null.
      */
     public void showTableAppraiseDia(double mac) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isYes) {
@@ -784,6 +787,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
      * in.
      */
     public void showDuostandAppraiseDialog(double mac) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isYes) {

@@ -754,6 +754,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
 
     public void showTableAppraiseDia(double appraiseNum) {
         // Rebuilt on every event, because each one carries a new appraiseNum.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
                 , appraiseNum
@@ -774,6 +777,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
 
     public void showDuostandAppraiseDialog(double appraiseNum) {
         // As in showTableAppraiseDia, a new dialog is built for each score.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
                 , appraiseNum

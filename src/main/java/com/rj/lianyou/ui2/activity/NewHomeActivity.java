@@ -992,6 +992,9 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
         // Rebuilt on every call so each heart rate value gets a new dialog. The null check covers
         // a dialog that was not built.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
                 , heartRate, new TableAppraiseDialog.OnButtonClickListener() {
@@ -1009,6 +1012,9 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
     public void showDuostandAppraiseDialog(double heartRate) {
         // Rebuilt on every call, like the table appraise dialog.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
                 , heartRate, new DuostandAppraiseDialog.OnButtonClickListener() {

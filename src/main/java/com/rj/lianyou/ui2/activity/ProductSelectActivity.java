@@ -239,6 +239,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
     public void showTableAppraiseDia(double getScore){
         // Unlike the remind and error dialogs, the appraisal dialogs are rebuilt on every event so
         // they carry the new score. The field only refers to the latest one.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
                 , getScore, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -259,6 +262,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
     public void showDuostandAppraiseDialog(double getScore){
         // Rebuilt on every event for the same reason as the table appraisal dialog: each one
         // carries its own score.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
                 , getScore, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override

@@ -805,6 +805,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
 
     public void showTableAppraiseDia(double weight) {
         // A new dialog is built on every call, so each event shows the weight it carried.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
                 weight,
@@ -823,6 +826,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
     }
 
     public void showDuostandAppraiseDialog(double weight) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
                 weight,

@@ -642,6 +642,9 @@ public class TableGearSettingActivity extends ToolbarActivity<TableGearSettingPr
      * shows its own score.
      */
     public void showTableAppraiseDia(double score) {
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
@@ -660,6 +663,9 @@ public class TableGearSettingActivity extends ToolbarActivity<TableGearSettingPr
      * A new dialog is built on every event so that it shows the latest score.
      */
     public void showDuostandAppraiseDialog(double score) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {

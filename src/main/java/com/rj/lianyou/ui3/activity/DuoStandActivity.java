@@ -521,6 +521,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
 
     public void showTableAppraiseDia(double score) {
         // Unlike the remind dialogs, this one is rebuilt on every event so the new score is used.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
                 score,
@@ -537,6 +540,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
 
     public void showDuostandAppraiseDialog(double score) {
         // This dialog is rebuilt on each call so that it carries the latest score.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
                 score,

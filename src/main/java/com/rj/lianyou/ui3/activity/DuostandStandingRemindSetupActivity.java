@@ -360,6 +360,10 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
         {
             // Unlike the remind dialogs, this is rebuilt on every event so the latest score is
             // passed in. The field is overwritten each time.
+            if (appraiseDialog != null && appraiseDialog.isShowing())
+            {
+                appraiseDialog.dismiss();
+            }
             appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener()
             {
                 @Override
@@ -378,6 +382,10 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
         }
         public void showDuostandAppraiseDialog(double score)
         {
+			if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing())
+			{
+				duostandAppraiseDialog.dismiss();
+			}
 			duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
 							getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener()
                     {

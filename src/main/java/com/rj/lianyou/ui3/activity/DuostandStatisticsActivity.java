@@ -258,6 +258,9 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
     public void showTableAppraiseDia(double data) {
         // Unlike the remind and error dialogs, both appraise dialogs are rebuilt on every event so
         // each shows its own data value. The field keeps only the newest instance.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
@@ -271,6 +274,9 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
     // 多站评价弹框
     public void showDuostandAppraiseDialog(double data) {
         // Rebuilt on each 10020 event for the same reason as the table appraise dialog.
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override

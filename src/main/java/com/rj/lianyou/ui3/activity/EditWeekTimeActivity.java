@@ -359,6 +359,9 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
     public void showTableAppraiseDia(double progress) {
         // A new dialog is built on every event so that it carries the latest progress value; the
         // previous one is replaced, not reused.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), progress, (dialog, isConfirm) -> {
 
@@ -372,6 +375,9 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
 
     // 多人站起检测评价
     public void showDuostandAppraiseDialog(double progress) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), progress, (dialog, isConfirm) -> {
 

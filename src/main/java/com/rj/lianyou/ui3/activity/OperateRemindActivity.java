@@ -289,6 +289,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
     public void showTableAppraiseDia(double assessValue) {
         // Rebuilt on every event because the assessment value changes. The previous reference is
         // simply replaced.
+        if (appraiseDialog != null && appraiseDialog.isShowing()) {
+            appraiseDialog.dismiss();
+        }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isOKButton) {
@@ -305,6 +308,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
     DuostandAppraiseDialog duostandAppraiseDialog;
 
     public void showDuostandAppraiseDialog(double assessValue) {
+        if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
+            duostandAppraiseDialog.dismiss();
+        }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isOKButton) {
