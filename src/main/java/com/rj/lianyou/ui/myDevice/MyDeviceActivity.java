@@ -2551,7 +2551,10 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
         }
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(),
                     getString(R.string.table_remind_text),
@@ -2561,7 +2564,7 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                                                   boolean cancelled) {
                             // Confirming forwards the mac as event 10027; cancelling does nothing.
                             if (!cancelled) {
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
 
                         }

@@ -800,12 +800,15 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         }
     }
 
+    String duostandRemindMac;
+
     /**
-     * The mac is captured only when the dialog is first created. Later calls reuse that dialog, so
-     * its listener keeps posting the mac from the first event, not the one passed now.
+     * The dialog is created once. Later calls reuse it, and its listener posts the mac of the
+     * latest event.
      */
     public void showDuostandRemindDia(final String mac) {
 
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
@@ -814,7 +817,7 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
                     // closes the dialog.
                     if (!isYes) {
                         //发布抬桌子通知
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });

@@ -795,10 +795,13 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
         }
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
-            // The listener captures the mac of the call that builds the dialog. Later calls
-            // re-show the same instance, so they keep that first mac.
+            // Later calls re-show the same instance; the listener posts the mac of the latest
+            // call.
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext()
                     , getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
@@ -806,7 +809,7 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
                         public void onButtonClick(TableRemindDialog tableRemindDialog, boolean b) {
                             // Only the button reported as false posts 10027 with the mac.
                             if (!b) {
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
 
                         }

@@ -965,9 +965,12 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
         }
     }
 
+    String tableRemindName;
+
     public void showTableRemindDia(String epuipNmae) {
-        // The listener is created with the first dialog, so later calls reuse the first epuipNmae
-        // until checkLanguage clears the cache.
+        // The listener is created with the first dialog and reused until checkLanguage clears the
+        // cache; it posts the epuipNmae of the latest call.
+        tableRemindName = epuipNmae;
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
@@ -975,7 +978,7 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
                         public void onButtonClick(TableRemindDialog dialog, boolean positive) {
                             if (!positive) {
                                 // Only the negative button posts 10019 with the equipment name.
-                                EventBusUtils.post(10019, epuipNmae);
+                                EventBusUtils.post(10019, tableRemindName);
                             }
 
                         }
@@ -1030,17 +1033,20 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(String epuipNmae) {
 
         // Same caching as showTableRemindDia, but with desk-specific text. The negative button
         // posts 10027 instead of 10019.
+        duostandRemindMac = epuipNmae;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(TableRemindDialog dialog, boolean positive) {
                             if (!positive) {
-                                EventBusUtils.post(10027, epuipNmae);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
 
                         }

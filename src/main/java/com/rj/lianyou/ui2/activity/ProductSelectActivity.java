@@ -279,12 +279,15 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
         }
     }
 
+    String duostandRemindMac;
+
     /**
      * 多段站落座提醒弹窗
      */
     public void showDuostandRemindDia(String macStr){
-        // The dialog is built once and then only reshown. Its listener keeps the MAC from the
-        // first call, so declining later still posts that first MAC with code 10027.
+        // The dialog is built once and then only reshown. Declining posts the MAC of the latest
+        // call with code 10027.
+        duostandRemindMac = macStr;
         if (duostandRemindDialog==null){
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
@@ -293,7 +296,7 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
                             // Only the non-confirm button posts an event; confirming just lets the
                             // dialog handle its own dismissal.
                             if (!isConfirm){
-                                EventBusUtils.post(10027, macStr);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });

@@ -845,9 +845,12 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
         }
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(String mac) {
-        // Because the dialog is built only once, its confirm button keeps posting the mac from the
-        // first call. Later calls only reshow it.
+        // The dialog is built only once, and later calls only reshow it. Its confirm button posts
+        // the mac of the latest call.
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.duostand_remind_dialog_text),
@@ -858,7 +861,7 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
                             // nothing.
                             if (!cancel) {
                                 //解绑当前桌子
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });

@@ -679,18 +679,21 @@ public class TableGearSettingActivity extends ToolbarActivity<TableGearSettingPr
         }
     }
 
+    String duostandRemindMac;
+
     /**
-     * The listener keeps the mac from the call that first built the dialog. Later calls only
-     * reshow that dialog. The right button posts 10027 with that mac.
+     * The dialog is built once and later calls only reshow it. The right button posts 10027 with
+     * the mac of the latest call.
      */
     public void showDuostandRemindDia(String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(TableRemindDialog dialog, boolean left) {
                             if (!left) {
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });

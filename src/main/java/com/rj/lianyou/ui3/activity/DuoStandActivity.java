@@ -557,7 +557,10 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         }
     }
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String equipment_name) {
+        duostandRemindMac = equipment_name;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(),
                     getString(R.string.table_remind_text),
@@ -567,7 +570,7 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
                         public void onButtonClick(TableRemindDialog dialog, boolean isLeftClick) {
                             // The right button posts code 10027 with the device name.
                             if (!isLeftClick) {
-                                EventBusUtils.post(10027, equipment_name);
+                                EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }
                     });

@@ -402,12 +402,15 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
                 }
             }
         }
+        String duostandRemindMac;
+
         public void showDuostandRemindDia(final String mac)
         {
+            duostandRemindMac = mac;
             if (duostandRemindDialog == null)
             {
-                // Made once and reused. The listener keeps the mac from the first event, so later
-                // events show this same dialog again, and confirming posts that first mac.
+                // Made once and reused: later events show this same dialog again, and confirming
+                // posts the mac of the latest event.
                 duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener()
                 {
                     @Override
@@ -417,7 +420,7 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
 							// mac. Cancel just closes the dialog.
 							if (!isCancel)
 							{
-								EventBusUtils.post(10027, mac);
+								EventBusUtils.post(10027, duostandRemindMac);
 							}
                     }
                 });

@@ -289,9 +289,12 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
     }
 
     // 多站需要感知弹框
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(String mac) {
-        // The dialog and its listener are built once, so the mac posted with 10027 is always the
-        // one from the first 10021 event. Later events only re-show that same instance.
+        // The dialog and its listener are built once, and later events only re-show that same
+        // instance. The mac posted with 10027 is the one from the latest 10021 event.
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(),
                     getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text),
@@ -299,7 +302,7 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                         @Override
                         public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
                             if (!isRight)
-                                EventBusUtils.post(10027, mac);
+                                EventBusUtils.post(10027, duostandRemindMac);
                         }
                     });
         } else if (!duostandRemindDialog.isShowing()) {

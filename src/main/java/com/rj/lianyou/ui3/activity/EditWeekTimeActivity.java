@@ -390,16 +390,19 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
     }
 
     // （多人）提醒通知
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.duostand_remind_dialog_text),
                     (dialog, isConfirm) -> {
-                        // This dialog is built once, and later calls only show it again. The
-                        // listener therefore keeps the mac from the first call. Event 10027 is
-                        // posted only when the dialog reports isConfirm as false.
+                        // This dialog is built once, and later calls only show it again, with the
+                        // mac of the latest call. Event 10027 is posted only when the dialog
+                        // reports isConfirm as false.
                         if (!isConfirm) {
-                            EventBusUtils.post(10027, mac);
+                            EventBusUtils.post(10027, duostandRemindMac);
                         }
                     });
         } else {

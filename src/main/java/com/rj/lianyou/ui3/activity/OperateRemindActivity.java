@@ -328,16 +328,19 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
 
     TableRemindDialog duostandRemindDialog;
 
+    String duostandRemindMac;
+
     public void showDuostandRemindDia(final String mac) {
+        duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
-            // The dialog is built once, so mac is captured from the first event. Later 10021
-            // events only reshow it, and the cancel button keeps posting that first MAC.
+            // The dialog is built once. Later 10021 events only reshow it, and the cancel button
+            // posts the MAC of the latest one.
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(TableRemindDialog dialog, boolean isOKButton) {
                     // Only the non-OK button acts, posting event 10027 with the captured MAC.
                     if (!isOKButton) {
-                        EventBusUtils.post(10027, mac);
+                        EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
             });
