@@ -2051,6 +2051,7 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
     @Override
     protected void onDestroy() {
         isActivity = false;
+        handler.removeMessages(1);
         super.onDestroy();
     }
 

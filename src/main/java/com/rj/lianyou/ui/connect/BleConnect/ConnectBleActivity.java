@@ -519,6 +519,7 @@ public class ConnectBleActivity extends ToolbarActivity<ConnectBlePresenter> imp
         // Stops chart 2's loop and makes later connection callbacks skip UI work and navigation.
         isDisplay = false;
         isShowAnim = false;
+        handler.removeMessages(1);
     }
 
     @Override
