@@ -504,7 +504,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
                     });
         }
 
-        initViews(bean);
+        if (bean != null) {
+            initViews(bean);
+        }
     }
 
     @Override
@@ -627,15 +629,21 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
         switch (num) {
             case 1://1号档位
                 tvMemoryOne.setText(name);
-                homeDeviceBean.setGear_one_name(name);
+                if (homeDeviceBean != null) {
+                    homeDeviceBean.setGear_one_name(name);
+                }
                 break;
             case 2://2号档位
                 tvMemoryTwo.setText(name);
-                homeDeviceBean.setGear_two_name(name);
+                if (homeDeviceBean != null) {
+                    homeDeviceBean.setGear_two_name(name);
+                }
                 break;
             case 3://3号档位
                 tvMemoryThree.setText(name);
-                homeDeviceBean.setGear_three_name(name);
+                if (homeDeviceBean != null) {
+                    homeDeviceBean.setGear_three_name(name);
+                }
                 break;
         }
     }
