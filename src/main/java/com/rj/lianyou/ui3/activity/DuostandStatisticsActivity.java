@@ -337,6 +337,16 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
         // Unregistering here rather than in onPause keeps events arriving between pause and
         // destroy. The isRegistered check makes a repeated destroy path harmless.
         isActivity = false;
+        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
+        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
+        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
+        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
+        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
