@@ -2051,6 +2051,18 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
     @Override
     protected void onDestroy() {
         isActivity = false;
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (bleEnableDis != null) {
+            bleEnableDis.dispose();
+            bleEnableDis = null;
+        }
+        if (interDis != null) {
+            interDis.dispose();
+            interDis = null;
+        }
         if (null != remindDia && remindDia.isShowing()) remindDia.dismiss();
         if (null != cautionDia && cautionDia.isShowing()) cautionDia.dismiss();
         if (null != appraiseDia && appraiseDia.isShowing()) appraiseDia.dismiss();
