@@ -1714,9 +1714,10 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
 
     /**
      * Any denied permission closes every activity. The connection starts only once all BLE
-     * permissions are granted.
+     * permissions are granted, and only once.
      */
     private void getPermission() {
+        final boolean[] handled = {false};
         RxPermissionsUtil.requestMore(getActivity(), Constants.ble_permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
@@ -1724,7 +1725,8 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                 if (!permission.granted) {
                     AppMgr.getInstance().closeAllActs();
                 }
-                if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions)) {
+                if (RxPermissionsUtil.isHasAll(getActivity(), Constants.ble_permissions) && !handled[0]) {
+                    handled[0] = true;
                     L.i("RxPermissionsUtil", "RxPermissionsUtil");
                     connectDevice();
                 }

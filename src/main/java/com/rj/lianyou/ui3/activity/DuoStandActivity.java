@@ -177,6 +177,7 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
     }
 
     private void getPermission() {
+        final boolean[] handled = {false};
         RxPermissionsUtil.requestMore(getActivity(), Constants.gps_permissions)
                 .subscribe(new Consumer<Permission>() {
                     @Override
@@ -184,8 +185,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
                         L.i("requestMuch", "name = " + permission.name + "\nresult = " + permission.granted);
                         boolean result = permission.granted;
                         // Every emitted result re-checks the whole permission set. The flow
-                        // continues only when all of them are held, not just the one reported.
-                        if (RxPermissionsUtil.isHasAll(getActivity(), Constants.gps_permissions)) {
+                        // continues once, when all of them are held, not just the one reported.
+                        if (RxPermissionsUtil.isHasAll(getActivity(), Constants.gps_permissions) && !handled[0]) {
+                            handled[0] = true;
                             if (Build.VERSION.SDK_INT >= 28 && !RxPermissionsUtil.checkGPSEnable(getActivity())) {
                                 showOpenGpsHintDialog();
                                 return;
