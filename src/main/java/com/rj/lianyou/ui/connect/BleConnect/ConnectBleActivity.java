@@ -375,7 +375,7 @@ public class ConnectBleActivity extends ToolbarActivity<ConnectBlePresenter> imp
                                                         // are parsed, with fields at bytes 2, 5 and 9, which
                                                         // needs 10 bytes. Any other key leaves all values at
                                                         // 0, so nothing is saved.
-                                                        String key = split[0] + split[1];
+                                                        String key = split.length >= 10 ? split[0] + split[1] : "";
                                                         switch (key) {
                                                             case "0201":
                                                             case "0401":
