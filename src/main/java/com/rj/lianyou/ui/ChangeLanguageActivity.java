@@ -808,7 +808,7 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
 
                 }
             });
@@ -827,7 +827,7 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean isRight) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -845,7 +845,7 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean isRight) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -857,16 +857,16 @@ public class ChangeLanguageActivity extends ToolbarActivity {
     String duostandRemindMac;
 
     /**
-     * Cached like the table remind dialog. Later calls re-show that dialog; the left button
-     * (isRight false) posts 10027 with the mac of the latest call.
+     * Cached like the table remind dialog. Later calls re-show that dialog; the right button
+     * (left false) posts 10027 with the mac of the latest call.
      */
     public void showDuostandRemindDia(final String mac) {
         duostandRemindMac = mac;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
-                    if (!isRight) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                    if (!left) {
                         EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }

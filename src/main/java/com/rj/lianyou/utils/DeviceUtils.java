@@ -62,8 +62,8 @@ public class DeviceUtils {
                                 if (result.getIs_binding() == 1) {
                                     DiaLogUtils.showTipDialog(activity, activity.getString(R.string.table_conn_dialog_title), activity.getString(R.string.table_conn_dialog_text_1), new TipOneDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onButtonClick(TipOneDialog dialog, boolean confirm) {
-                                            if (!confirm) duoStandBinding(activity, equipment_name);
+                                        public void onButtonClick(TipOneDialog dialog, boolean left) {
+                                            if (!left) duoStandBinding(activity, equipment_name);
                                         }
                                     });
                                 } else {

@@ -1017,7 +1017,7 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                     getString(R.string.table_remind_dialog_text),
                     new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean sure) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
                             //什么都不做
                         }
                     });
@@ -1040,7 +1040,7 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                 getString(R.string.table_detail_text_2), data,
                 new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(TableAppraiseDialog dialog, boolean sure) {
+                    public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
                         //什么都不做
                     }
                 });
@@ -1061,7 +1061,7 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                 getString(R.string.table_detail_text_2), data,
                 new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean sure) {
+                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
                         //什么都不做
                     }
                 });
@@ -1081,10 +1081,10 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                     getString(R.string.duostand_remind_dialog_text),
                     new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean sure) {
-                            // When sure is false, event 10027 is posted with the MAC; otherwise
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                            // When left is false, event 10027 is posted with the MAC; otherwise
                             // nothing happens here.
-                            if (!sure) {
+                            if (!left) {
                                 EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }

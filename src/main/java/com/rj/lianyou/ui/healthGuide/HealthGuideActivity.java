@@ -809,7 +809,7 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), distance, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean confirmed) {
+                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
                     }
                 });
         if (duostandAppraiseDialog != null && !duostandAppraiseDialog.isShowing()) {

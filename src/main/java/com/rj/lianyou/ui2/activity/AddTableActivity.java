@@ -171,10 +171,10 @@ public class AddTableActivity extends ToolbarActivity<AddTablePresenter> impleme
 
                                 DiaLogUtils.showTipDialog2(getActivity(), getString(R.string.table_conn_dialog_title), getString(R.string.set_success), new TipOneDialog2.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClick(TipOneDialog2 dialog, boolean isRightBtn) {
+                                    public void onButtonClick(TipOneDialog2 dialog, boolean left) {
                                         // Only the left button stores the mac, posts event 10002
                                         // with it and closes the screen.
-                                        if (!isRightBtn) {
+                                        if (!left) {
                                             Gson gson = new Gson();
                                             WifiSettingBean wifiSettingBean = gson.fromJson(rec, WifiSettingBean.class);
                                             BaseSPManager.setAddMac(wifiSettingBean.getMac());

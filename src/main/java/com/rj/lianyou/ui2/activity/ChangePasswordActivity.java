@@ -142,11 +142,11 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
     @Override
     public void changePassword(ChangeEmailBean data) {
         // Shown after a successful change. The activity closes only when the listener reports
-        // isConfirm false. When it reports true, the user stays on this screen.
+        // left false. When it reports true, the user stays on this screen.
         DiaLogUtils.showTableConnOneDialog(getActivity(), getString(R.string.table_conn_dialog_title), getString(R.string.change_success), new ConnOneDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(ConnOneDialog dialog, boolean isConfirm) {
-                if(!isConfirm){
+            public void onButtonClick(ConnOneDialog dialog, boolean left) {
+                if(!left){
                     finish();
                 }
             }
@@ -765,7 +765,7 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isYes) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
                 }
             });
 
@@ -784,7 +784,7 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean isYes) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
         });
         if (appraiseDialog != null && !appraiseDialog.isShowing()) {
@@ -802,7 +802,7 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean isYes) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
             }
         });
         if (duostandAppraiseDialog != null && !duostandAppraiseDialog.isShowing()) {
@@ -822,10 +822,10 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isYes) {
-                    // isYes false posts event 10027 carrying the captured mac. isYes true only
-                    // closes the dialog.
-                    if (!isYes) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                    // The right button (left false) posts event 10027 with the latest mac. The left
+                    // button only closes the dialog.
+                    if (!left) {
                         //发布抬桌子通知
                         EventBusUtils.post(10027, duostandRemindMac);
                     }

@@ -985,8 +985,8 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean positive) {
-                            if (!positive) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                            if (!left) {
                                 // Only the negative button posts 10019 with the equipment name.
                                 EventBusUtils.post(10019, tableRemindName);
                             }
@@ -1054,8 +1054,8 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean positive) {
-                            if (!positive) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                            if (!left) {
                                 EventBusUtils.post(10027, duostandRemindMac);
                             }
 

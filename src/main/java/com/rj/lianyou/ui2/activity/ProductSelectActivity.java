@@ -223,7 +223,7 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean isConfirm) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
                         }
                     });
         }else{
@@ -245,7 +245,7 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
                 , getScore, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(TableAppraiseDialog dialog, boolean isConfirm) {
+                    public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
                     }
                 });
@@ -268,7 +268,7 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
                 , getScore, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean isConfirm) {
+                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
                     }
                 });
@@ -292,10 +292,10 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean isConfirm) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
                             // Only the non-confirm button posts an event; confirming just lets the
                             // dialog handle its own dismissal.
-                            if (!isConfirm){
+                            if (!left){
                                 EventBusUtils.post(10027, duostandRemindMac);
                             }
                         }

@@ -192,11 +192,11 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         if (ssid) {
             GActHelper.startAct(getContext(), AddTableActivity.class);
         } else {
-            // The Wi-Fi settings screen opens when the listener receives confirm == false.
+            // The Wi-Fi settings screen opens when the listener receives left == false.
             DiaLogUtils.showTipDialog(getActivity(), getString(R.string.product_select_dialog_title), getString(R.string.product_select_dialog_content), new TipOneDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TipOneDialog dialog, boolean confirm) {
-                    if (!confirm) {
+                public void onButtonClick(TipOneDialog dialog, boolean left) {
+                    if (!left) {
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         startActivity(intent);
                     }
@@ -333,18 +333,18 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
     @Override
     public void checkTable(String connectSSid, CheckTableBean checkTableBean) {
         // is_use 2 or 5 only shows an information dialog and never binds. is_use 4 binds only
-        // after the dialog returns confirm == false. Any other value binds at once.
+        // after the dialog returns left == false. Any other value binds at once.
         if (checkTableBean.getIs_use() == 2 || checkTableBean.getIs_use() == 5) {
             DiaLogUtils.showTableConnOneDialog(getActivity(), getString(R.string.table_conn_dialog_title), getString(R.string.table_conn_dialog_text_2), new ConnOneDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(ConnOneDialog dialog, boolean confirm) {
+                public void onButtonClick(ConnOneDialog dialog, boolean left) {
                 }
             });
         } else if (checkTableBean.getIs_use() == 4) {
             DiaLogUtils.showTipDialog(getContext(), getString(R.string.table_conn_dialog_title), getString(R.string.table_conn_dialog_text_1), new TipOneDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TipOneDialog dialog, boolean confirm) {
-                    if (!confirm) {
+                public void onButtonClick(TipOneDialog dialog, boolean left) {
+                    if (!left) {
                         double latitude = BaseSPManager.getLatitude();
                         double longitude = BaseSPManager.getLongitude();
                         // Binding needs a stored latitude and longitude that are both nonzero. If
@@ -527,7 +527,7 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean confirm) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
                 }
             });
         } else {
@@ -548,7 +548,7 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean confirm) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
         });
         if (appraiseDialog != null) {
@@ -569,7 +569,7 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean confirm) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
             }
         });
         if (duostandAppraiseDialog != null) {
@@ -591,9 +591,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean confirm) {
-                    // As with the other tip dialogs, the action runs when confirm == false.
-                    if (!confirm) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                    // As with the other tip dialogs, the action runs when left == false.
+                    if (!left) {
                         EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }

@@ -314,10 +314,10 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
                 if (homeDeviceBean != null) {
                     DiaLogUtils.showTipDialog(getActivity(), getString(R.string.table_conn_dialog_title), getString(R.string.duostand_detail_un_connect_text), new TipOneDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TipOneDialog dialog, boolean isRight) {
-                            // Unbinding runs on the left button (isRight false). The right button
+                        public void onButtonClick(TipOneDialog dialog, boolean left) {
+                            // Unbinding runs on the right button (left false). The left button
                             // only closes the tip.
-                            if (!isRight) {
+                            if (!left) {
                                 getPresenter().duoStandUnbind(homeDeviceBean.getEquipment_name());
                             }
                         }
@@ -598,7 +598,7 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
 
                 }
             });
@@ -619,7 +619,7 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean isRight) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -637,7 +637,7 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean isRight) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -658,8 +658,8 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
-                    if (!isRight) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                    if (!left) {
                         EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }

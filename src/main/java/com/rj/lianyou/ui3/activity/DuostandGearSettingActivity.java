@@ -384,7 +384,7 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
         if(remindDialog == null){
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isEnsure) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
                 }
             });
         }else{
@@ -404,7 +404,7 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean isEnsure) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
         });
         if(appraiseDialog != null){
@@ -420,7 +420,7 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean isEnsure) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -432,15 +432,15 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
     }
 
     /**
-     * Only the negative button (isEnsure false) posts 10027 with the mac.
+     * Only the right button (left false) posts 10027 with the mac.
      */
     public void showDuostandRemindDia(final String mac){
         duostandRemindMac = mac;
         if(duostandRemindDialog == null){
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isEnsure) {
-                    if(!isEnsure){
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                    if(!left){
                         EventBusUtils.post(10027,duostandRemindMac);
                     }
                 }

@@ -246,7 +246,7 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                     getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text),
                     new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
                         }
                     });
         } else if (!remindDialog.isShowing()) {
@@ -264,7 +264,7 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(TableAppraiseDialog dialog, boolean isRight) {
+                    public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
                     }
                 });
         if (appraiseDialog != null && !appraiseDialog.isShowing())
@@ -280,7 +280,7 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2), data, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean isRight) {
+                    public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
                     }
                 });
@@ -300,8 +300,8 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                     getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text),
                     new TableRemindDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClick(TableRemindDialog dialog, boolean isRight) {
-                            if (!isRight)
+                        public void onButtonClick(TableRemindDialog dialog, boolean left) {
+                            if (!left)
                                 EventBusUtils.post(10027, duostandRemindMac);
                         }
                     });

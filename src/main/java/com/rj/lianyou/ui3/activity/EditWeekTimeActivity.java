@@ -346,7 +346,7 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.table_remind_dialog_text),
-                    (dialog, isConfirm) -> {
+                    (dialog, left) -> {
                     });
         } else {
             if (!remindDialog.isShowing()) {
@@ -363,7 +363,7 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), progress, (dialog, isConfirm) -> {
+                getString(R.string.table_detail_text_2), progress, (dialog, left) -> {
 
                 });
         if (appraiseDialog != null) {
@@ -379,7 +379,7 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), progress, (dialog, isConfirm) -> {
+                getString(R.string.table_detail_text_2), progress, (dialog, left) -> {
 
                 });
         if (duostandAppraiseDialog != null) {
@@ -397,11 +397,11 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text),
                     getString(R.string.duostand_remind_dialog_text),
-                    (dialog, isConfirm) -> {
+                    (dialog, left) -> {
                         // This dialog is built once, and later calls only show it again, with the
                         // mac of the latest call. Event 10027 is posted only when the dialog
-                        // reports isConfirm as false.
-                        if (!isConfirm) {
+                        // reports left as false.
+                        if (!left) {
                             EventBusUtils.post(10027, duostandRemindMac);
                         }
                     });

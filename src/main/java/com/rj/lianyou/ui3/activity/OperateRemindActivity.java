@@ -273,7 +273,7 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isOKButton) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
 
                 }
             });
@@ -294,7 +294,7 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(TableAppraiseDialog dialog, boolean isOKButton) {
+            public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -313,7 +313,7 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(DuostandAppraiseDialog dialog, boolean isOKButton) {
+            public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
             }
         });
@@ -337,9 +337,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
             // posts the MAC of the latest one.
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text), getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClick(TableRemindDialog dialog, boolean isOKButton) {
+                public void onButtonClick(TableRemindDialog dialog, boolean left) {
                     // Only the non-OK button acts, posting event 10027 with the captured MAC.
-                    if (!isOKButton) {
+                    if (!left) {
                         EventBusUtils.post(10027, duostandRemindMac);
                     }
                 }
