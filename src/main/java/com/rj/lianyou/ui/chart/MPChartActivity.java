@@ -1031,13 +1031,13 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
      * A new dialog is built on every call so it carries the current score. The field keeps only
      * the latest one.
      */
-    public void showTableAppraiseDia(double data) {
+    public void showTableAppraiseDia(double score) {
         //桌垫评价
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), data,
+                getString(R.string.table_detail_text_2), score,
                 new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
@@ -1052,13 +1052,13 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
     /**
      * Built anew on each call like the table appraise dialog, so each carries its own score.
      */
-    public void showDuostandAppraiseDialog(double data) {
+    public void showDuostandAppraiseDialog(double score) {
         //评价对话框
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), data,
+                getString(R.string.table_detail_text_2), score,
                 new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {

@@ -1181,15 +1181,15 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
     }
 
     /**
-     * Rebuilt on every call because the cost changes; unlike the remind dialogs, it is never
+     * Rebuilt on every call because the score changes; unlike the remind dialogs, it is never
      * cached.
      */
-    public void showTableAppraiseDia(double cost) {
+    public void showTableAppraiseDia(double score) {
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2),
-                cost, new TableAppraiseDialog.OnButtonClickListener() {
+                score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean isCancel) {
 
@@ -1200,12 +1200,12 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         }
     }
 
-    public void showDuostandAppraiseDialog(double cost) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2),
-                cost, new DuostandAppraiseDialog.OnButtonClickListener() {
+                score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean isCancel) {
 

@@ -781,16 +781,16 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
     /**
      * 展示臂托评估系统对话框
      *
-     * @param distance 距离
+     * @param score 评分
      */
-    public void showTableAppraiseDia(double distance) {
-        // A new dialog is built on every call because the distance changes. The field always holds
+    public void showTableAppraiseDia(double score) {
+        // A new dialog is built on every call because the score changes. The field always holds
         // the latest one.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), distance, new TableAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
@@ -801,13 +801,13 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
         }
     }
 
-    public void showDuostandAppraiseDialog(double distance) {
-        // A new dialog is built on every call so the latest distance is shown.
+    public void showDuostandAppraiseDialog(double score) {
+        // A new dialog is built on every call so the latest score is shown.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), distance, new DuostandAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
                     }

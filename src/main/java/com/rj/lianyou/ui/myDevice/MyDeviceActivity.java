@@ -2547,12 +2547,12 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
     /**
      * A new dialog is built on every call so it shows the given value.
      */
-    public void showTableAppraiseDia(final double value) {
+    public void showTableAppraiseDia(final double score) {
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), value, new TableAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean cancelled) {
                     }
@@ -2564,12 +2564,12 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
         }
     }
 
-    public void showDuostandAppraiseDialog(final double value) {
+    public void showDuostandAppraiseDialog(final double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), value, new DuostandAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean cancelled) {
                     }

@@ -749,13 +749,13 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     /**
      * 桌椅评价
      */
-    public void showTableAppraiseDia(double leftStand) {
+    public void showTableAppraiseDia(double score) {
         // Unlike the remind dialogs, this dialog is built anew on every event so that each one
-        // carries its own leftStand value.
+        // carries its own score value.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
-        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), leftStand, new TableAppraiseDialog.OnButtonClickListener() {
+        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean isLeftBtn) {
 
@@ -769,12 +769,12 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     /**
      * 两站式评价
      */
-    public void showDuostandAppraiseDialog(double scroe) {
+    public void showDuostandAppraiseDialog(double score) {
         // Built anew on every event so the dialog shows the score that came with it.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
-        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), scroe, new DuostandAppraiseDialog.OnButtonClickListener() {
+        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean isLeftBtn) {
 

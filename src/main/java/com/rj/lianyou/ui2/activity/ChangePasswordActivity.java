@@ -778,11 +778,11 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
      * A new dialog is built on every call so it carries the latest value, and the field points to
      * the newest one. The null check covers DiaLogUtils returning null.
      */
-    public void showTableAppraiseDia(double mac) {
+    public void showTableAppraiseDia(double score) {
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
-        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new TableAppraiseDialog.OnButtonClickListener() {
+        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
@@ -796,11 +796,11 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
      * Same as showTableAppraiseDia: a fresh dialog is built for each event with the value passed
      * in.
      */
-    public void showDuostandAppraiseDialog(double mac) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
-        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), mac, new DuostandAppraiseDialog.OnButtonClickListener() {
+        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
             }

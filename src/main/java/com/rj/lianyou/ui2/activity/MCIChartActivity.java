@@ -752,14 +752,14 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
 
     TableAppraiseDialog appraiseDialog;
 
-    public void showTableAppraiseDia(double appraiseNum) {
-        // Rebuilt on every event, because each one carries a new appraiseNum.
+    public void showTableAppraiseDia(double score) {
+        // Rebuilt on every event, because each one carries a new score.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
-                , appraiseNum
+                , score
                 , new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog tableAppraiseDialog, boolean b) {
@@ -775,14 +775,14 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
 
     DuostandAppraiseDialog duostandAppraiseDialog;
 
-    public void showDuostandAppraiseDialog(double appraiseNum) {
+    public void showDuostandAppraiseDialog(double score) {
         // As in showTableAppraiseDia, a new dialog is built for each score.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
-                , appraiseNum
+                , score
                 , new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog tableAppraiseDialog, boolean b) {

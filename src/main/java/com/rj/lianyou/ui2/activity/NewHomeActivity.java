@@ -1001,16 +1001,16 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
         }
     }
 
-    public void showTableAppraiseDia(double heartRate) {
+    public void showTableAppraiseDia(double score) {
 
-        // Rebuilt on every call so each heart rate value gets a new dialog. The null check covers
+        // Rebuilt on every call so each score gets a new dialog. The null check covers
         // a dialog that was not built.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
-                , heartRate, new TableAppraiseDialog.OnButtonClickListener() {
+                , score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean isClose) {
 
@@ -1023,14 +1023,14 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
     }
 
-    public void showDuostandAppraiseDialog(double heartRate) {
+    public void showDuostandAppraiseDialog(double score) {
         // Rebuilt on every call, like the table appraise dialog.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext()
                 , getString(R.string.table_detail_text_2)
-                , heartRate, new DuostandAppraiseDialog.OnButtonClickListener() {
+                , score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean isClose) {
 

@@ -236,14 +236,14 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
     /**
      * 表下机评分弹窗
      */
-    public void showTableAppraiseDia(double getScore){
+    public void showTableAppraiseDia(double score){
         // Unlike the remind and error dialogs, the appraisal dialogs are rebuilt on every event so
         // they carry the new score. The field only refers to the latest one.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
-                , getScore, new TableAppraiseDialog.OnButtonClickListener() {
+                , score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
@@ -259,14 +259,14 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
     /**
      * 多段站落座评分弹窗
      */
-    public void showDuostandAppraiseDialog(double getScore){
+    public void showDuostandAppraiseDialog(double score){
         // Rebuilt on every event for the same reason as the table appraisal dialog: each one
         // carries its own score.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2)
-                , getScore, new DuostandAppraiseDialog.OnButtonClickListener() {
+                , score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 

@@ -811,14 +811,14 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
         }
     }
 
-    public void showTableAppraiseDia(double weight) {
-        // A new dialog is built on every call, so each event shows the weight it carried.
+    public void showTableAppraiseDia(double score) {
+        // A new dialog is built on every call, so each event shows the score it carried.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
-                weight,
+                score,
                 new TableAppraiseDialog.OnButtonClickListener() {
 
                     @Override
@@ -833,13 +833,13 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
         }
     }
 
-    public void showDuostandAppraiseDialog(double weight) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
                 getString(R.string.table_detail_text_2),
-                weight,
+                score,
                 new DuostandAppraiseDialog.OnButtonClickListener() {
 
                     @Override

@@ -540,13 +540,13 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
     TableAppraiseDialog appraiseDialog;
 
     /**
-     * Rebuilt on every call, so each event shows its own star value.
+     * Rebuilt on every call, so each event shows its own score.
      */
-    public void showTableAppraiseDia(double star) {
+    public void showTableAppraiseDia(double score) {
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
-        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new TableAppraiseDialog.OnButtonClickListener() {
+        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
@@ -561,13 +561,13 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
     DuostandAppraiseDialog duostandAppraiseDialog;
 
     /**
-     * Rebuilt on every call so the latest star value is shown.
+     * Rebuilt on every call so the latest score is shown.
      */
-    public void showDuostandAppraiseDialog(double star) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
-        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), star, new DuostandAppraiseDialog.OnButtonClickListener() {
+        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
             }

@@ -395,14 +395,14 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
     }
 
     /**
-     * Unlike the reminder dialogs, a new dialog is built on every event, because the weight is
+     * Unlike the reminder dialogs, a new dialog is built on every event, because the score is
      * fixed when the dialog is created. The field always holds the latest one.
      */
-    public void showTableAppraiseDia(double weight){
+    public void showTableAppraiseDia(double score){
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
-        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new TableAppraiseDialog.OnButtonClickListener() {
+        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
             }
@@ -414,11 +414,11 @@ public class DuostandGearSettingActivity extends ToolbarActivity<DuostandGearSet
         }
     }
 
-    public void showDuostandAppraiseDialog(double weight){
+    public void showDuostandAppraiseDialog(double score){
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
-        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), weight, new DuostandAppraiseDialog.OnButtonClickListener() {
+        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 

@@ -255,14 +255,14 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
     }
 
     // 评价弹框
-    public void showTableAppraiseDia(double data) {
+    public void showTableAppraiseDia(double score) {
         // Unlike the remind and error dialogs, both appraise dialogs are rebuilt on every event so
-        // each shows its own data value. The field keeps only the newest instance.
+        // each shows its own score value. The field keeps only the newest instance.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), data, new TableAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
                     }
@@ -272,13 +272,13 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
     }
 
     // 多站评价弹框
-    public void showDuostandAppraiseDialog(double data) {
+    public void showDuostandAppraiseDialog(double score) {
         // Rebuilt on each 10020 event for the same reason as the table appraise dialog.
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), data, new DuostandAppraiseDialog.OnButtonClickListener() {
+                getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 

@@ -356,14 +356,14 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
     }
 
     //下桌检测评价
-    public void showTableAppraiseDia(double progress) {
-        // A new dialog is built on every event so that it carries the latest progress value; the
+    public void showTableAppraiseDia(double score) {
+        // A new dialog is built on every event so that it carries the latest score value; the
         // previous one is replaced, not reused.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
         appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), progress, (dialog, left) -> {
+                getString(R.string.table_detail_text_2), score, (dialog, left) -> {
 
                 });
         if (appraiseDialog != null) {
@@ -374,12 +374,12 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
     }
 
     // 多人站起检测评价
-    public void showDuostandAppraiseDialog(double progress) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
         duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(),
-                getString(R.string.table_detail_text_2), progress, (dialog, left) -> {
+                getString(R.string.table_detail_text_2), score, (dialog, left) -> {
 
                 });
         if (duostandAppraiseDialog != null) {

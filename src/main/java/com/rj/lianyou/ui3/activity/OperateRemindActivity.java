@@ -286,13 +286,13 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
 
     TableAppraiseDialog appraiseDialog;
 
-    public void showTableAppraiseDia(double assessValue) {
+    public void showTableAppraiseDia(double score) {
         // Rebuilt on every event because the assessment value changes. The previous reference is
         // simply replaced.
         if (appraiseDialog != null && appraiseDialog.isShowing()) {
             appraiseDialog.dismiss();
         }
-        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new TableAppraiseDialog.OnButtonClickListener() {
+        appraiseDialog = DiaLogUtils.showTableAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new TableAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(TableAppraiseDialog dialog, boolean left) {
 
@@ -307,11 +307,11 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
 
     DuostandAppraiseDialog duostandAppraiseDialog;
 
-    public void showDuostandAppraiseDialog(double assessValue) {
+    public void showDuostandAppraiseDialog(double score) {
         if (duostandAppraiseDialog != null && duostandAppraiseDialog.isShowing()) {
             duostandAppraiseDialog.dismiss();
         }
-        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), assessValue, new DuostandAppraiseDialog.OnButtonClickListener() {
+        duostandAppraiseDialog = DiaLogUtils.showDuostandAppraiseDialog(getContext(), getString(R.string.table_detail_text_2), score, new DuostandAppraiseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(DuostandAppraiseDialog dialog, boolean left) {
 
