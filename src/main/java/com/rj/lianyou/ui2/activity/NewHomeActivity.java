@@ -977,10 +977,10 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
     String tableRemindName;
 
-    public void showTableRemindDia(String epuipNmae) {
+    public void showTableRemindDia(String equipmentName) {
         // The listener is created with the first dialog and reused until checkLanguage clears the
-        // cache; it posts the epuipNmae of the latest call.
-        tableRemindName = epuipNmae;
+        // cache; it posts the equipmentName of the latest call.
+        tableRemindName = equipmentName;
         if (remindDialog == null) {
             remindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.table_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
@@ -1045,11 +1045,11 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
 
     String duostandRemindMac;
 
-    public void showDuostandRemindDia(String epuipNmae) {
+    public void showDuostandRemindDia(String equipmentName) {
 
         // Same caching as showTableRemindDia, but with desk-specific text. The negative button
         // posts 10027 instead of 10019.
-        duostandRemindMac = epuipNmae;
+        duostandRemindMac = equipmentName;
         if (duostandRemindDialog == null) {
             duostandRemindDialog = DiaLogUtils.showTableRemindDialog(getContext(), getString(R.string.table_remind_text)
                     , getString(R.string.duostand_remind_dialog_text), new TableRemindDialog.OnButtonClickListener() {
