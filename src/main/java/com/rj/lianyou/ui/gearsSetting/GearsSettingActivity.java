@@ -137,7 +137,7 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
     int standard = 2;
 
     Disposable disposable;
-    Disposable ddd;
+    Disposable notifyRetryDis;
 
     String mService_uuid;
 
@@ -379,7 +379,7 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
                 }
 
                 // Every 5 seconds, while no data has arrived, requests notifications again after a
-                // further 5 seconds. The first notification disposes this interval through ddd.
+                // further 5 seconds. The first notification disposes this interval through notifyRetryDis.
                 // isActivity stops the requests once the activity is destroyed.
                 Observable.interval(5, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -404,7 +404,7 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                ddd = d;
+                                notifyRetryDis = d;
                             }
                         });
 
@@ -511,9 +511,9 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
                     // Marks that data has arrived, which stops the 5 second request loop.
                     isHasData = true;
 
-                    if (ddd != null) {
-                        ddd.dispose();
-                        ddd = null;
+                    if (notifyRetryDis != null) {
+                        notifyRetryDis.dispose();
+                        notifyRetryDis = null;
                     }
                     classifyHexData(data);
                 }
@@ -908,9 +908,9 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
             disposable.dispose();
             disposable = null;
         }
-        if (ddd != null) {
-            ddd.dispose();
-            ddd = null;
+        if (notifyRetryDis != null) {
+            notifyRetryDis.dispose();
+            notifyRetryDis = null;
         }
 
         // Stops notifications on every characteristic subscribed to. isActivity is already false
