@@ -268,17 +268,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
         // After this, isActivity stays false, so showTipDia, the caution, remind and appraise
         // methods and the EventBusBean handler open no more dialogs.
         isActivity = false;
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        DiaLogUtils.dismissShowing(duostandAppraiseDialog, duostandRemindDialog, appraiseDialog,
+                remindDialog, disconnectDia, downErrorDia, gearDia, tipDia, cautionShowDia,
+                remindShowDia, appraiseShowDia);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.rj.lianyou.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -731,5 +732,19 @@ public class DiaLogUtils {
         dialog.setOnButtonClickListener(onButtonClickListener);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Closes each of a closing screen's dialogs (a Dialog or a DialogPlus) that still shows, so no
+     * window outlives the screen. Null entries are skipped.
+     */
+    public static void dismissShowing(Object... dialogs) {
+        for (Object dialog : dialogs) {
+            if (dialog instanceof Dialog && ((Dialog) dialog).isShowing()) {
+                ((Dialog) dialog).dismiss();
+            } else if (dialog instanceof DialogPlus && ((DialogPlus) dialog).isShowing()) {
+                ((DialogPlus) dialog).dismiss();
+            }
+        }
     }
 }

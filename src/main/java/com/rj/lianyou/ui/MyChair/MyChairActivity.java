@@ -623,13 +623,8 @@ public class MyChairActivity extends ToolbarActivity {
         // Cleared before unregistering, so a finishing scan stops restarting and later calls to
         // the dialog methods do nothing.
         isActivity = false;
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != unbindDia && unbindDia.isShowing()) unbindDia.dismiss();
-        if (null != bleDia && bleDia.isShowing()) bleDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        DiaLogUtils.dismissShowing(tipDia, unbindDia, bleDia, gearDia, cautionShowDia,
+                remindShowDia, appraiseShowDia);
         handler.removeMessages(1);
         EventBus.getDefault().unregister(this);
         super.onDestroy();

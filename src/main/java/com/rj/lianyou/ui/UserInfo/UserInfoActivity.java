@@ -375,17 +375,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        DiaLogUtils.dismissShowing(tipDia, cautionShowDia, remindShowDia, appraiseShowDia, gearDia,
+                disconnectDia, downErrorDia, remindDialog, duostandRemindDialog, appraiseDialog,
+                duostandAppraiseDialog);
     }
 
     /**

@@ -486,17 +486,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        DiaLogUtils.dismissShowing(appraiseDialog, remindDialog, duostandRemindDialog,
+                duostandAppraiseDialog, disconnectDia, downErrorDia, gearDia, cautionShowDia,
+                remindShowDia, appraiseShowDia, tipDia);
     }
 
     /**

@@ -418,18 +418,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         // isActivity is cleared before unregistering, so pending timers and scan callbacks see the
         // screen as gone.
         isActivity = false;
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != connTipDia && connTipDia.isShowing()) connTipDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
+        DiaLogUtils.dismissShowing(tipDia, connTipDia, remindDialog, duostandRemindDialog,
+                appraiseDialog, duostandAppraiseDialog, gearDia, cautionShowDia, remindShowDia,
+                appraiseShowDia, disconnectDia, downErrorDia);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -898,12 +898,8 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
         // Cleared so that pending timers and BLE callbacks that check isActivity skip UI work
         // after destruction.
         isActivity = false;
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != tipDia_ && tipDia_.isShowing()) tipDia_.dismiss();
+        DiaLogUtils.dismissShowing(tipDia, gearDia, cautionShowDia, remindShowDia, appraiseShowDia,
+                tipDia_);
         if (disposable != null) {
             disposable.dispose();
             disposable = null;

@@ -104,17 +104,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
         // This flag is set after super.onDestroy; the dialog helpers check it before showing
         // anything.
         isActivity = false;
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
+        DiaLogUtils.dismissShowing(gearDia, appraiseShowDia, remindShowDia, cautionShowDia,
+                disconnectDia, downErrorDia, remindDialog, duostandRemindDialog, appraiseDialog,
+                duostandAppraiseDialog, tipDia);
     }
 
     @Override

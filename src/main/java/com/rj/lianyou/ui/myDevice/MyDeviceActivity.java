@@ -2065,21 +2065,10 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
             interDis.dispose();
             interDis = null;
         }
-        if (null != remindDia && remindDia.isShowing()) remindDia.dismiss();
-        if (null != cautionDia && cautionDia.isShowing()) cautionDia.dismiss();
-        if (null != appraiseDia && appraiseDia.isShowing()) appraiseDia.dismiss();
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != bleDia && bleDia.isShowing()) bleDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        DiaLogUtils.dismissShowing(remindDia, cautionDia, appraiseDia, tipDia, bleDia,
+                remindShowDia, cautionShowDia, appraiseShowDia, gearDia, remindDialog,
+                disconnectDia, downErrorDia, appraiseDialog, duostandAppraiseDialog,
+                duostandRemindDialog);
         handler.removeMessages(1);
         super.onDestroy();
     }

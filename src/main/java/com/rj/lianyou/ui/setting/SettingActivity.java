@@ -249,12 +249,8 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         isActivity = false;
-        if (null != unbindDia && unbindDia.isShowing()) unbindDia.dismiss();
-        if (null != tipDia && tipDia.isShowing()) tipDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        DiaLogUtils.dismissShowing(unbindDia, tipDia, gearDia, remindShowDia, cautionShowDia,
+                appraiseShowDia);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -834,16 +834,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
     public void onDestroy() {
         // Cleared before teardown so EventBusBean events no longer open dialogs.
         isActivity = false;
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
+        DiaLogUtils.dismissShowing(disconnectDia, remindDialog, appraiseDialog, downErrorDia,
+                gearDia, remindShowDia, cautionShowDia, appraiseShowDia, duostandRemindDialog,
+                duostandAppraiseDialog);
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

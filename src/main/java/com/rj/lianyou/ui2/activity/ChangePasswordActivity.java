@@ -203,16 +203,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
         // Cleared before the rest of teardown, so events delivered before unregistration are
         // ignored.
         isActivity = false;
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
+        DiaLogUtils.dismissShowing(appraiseDialog, remindDialog, downErrorDia, duostandRemindDialog,
+                duostandAppraiseDialog, disconnectDia, remindShowDia, cautionShowDia,
+                appraiseShowDia, gearDia);
         super.onDestroy();
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);

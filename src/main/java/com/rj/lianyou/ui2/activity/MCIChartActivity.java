@@ -847,16 +847,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
     @Override
     public void onDestroy() {
         isActivity = false;
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        DiaLogUtils.dismissShowing(disconnectDia, downErrorDia, duostandRemindDialog, remindDialog,
+                appraiseDialog, duostandAppraiseDialog, gearDia, cautionShowDia, remindShowDia,
+                appraiseShowDia);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(MCIChartActivity.this)) {
             EventBus.getDefault().unregister(MCIChartActivity.this);

@@ -335,16 +335,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
         // The flag is cleared before unregistering, so an event delivered during teardown shows no
         // dialog.
         isActivity=false;
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
+        DiaLogUtils.dismissShowing(remindDialog, appraiseDialog, downErrorDia, disconnectDia,
+                cautionShowDia, remindShowDia, appraiseShowDia, gearDia, duostandAppraiseDialog,
+                duostandRemindDialog);
         super.onDestroy();
         // Pairs with the registration in onResume; checking first avoids the exception EventBus
         // raises for an unknown subscriber.

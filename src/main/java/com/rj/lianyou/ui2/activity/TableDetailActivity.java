@@ -921,17 +921,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
         // isActivity is cleared first, so no dialog code runs for events that arrive during
         // teardown.
         isActivity = false;
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != unBindDia && unBindDia.isShowing()) unBindDia.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
+        DiaLogUtils.dismissShowing(remindDialog, appraiseDialog, duostandRemindDialog,
+                duostandAppraiseDialog, disconnectDia, downErrorDia, unBindDia, gearDia,
+                remindShowDia, appraiseShowDia, cautionShowDia);
         super.onDestroy();
 
         if (EventBus.getDefault().isRegistered(this)) {

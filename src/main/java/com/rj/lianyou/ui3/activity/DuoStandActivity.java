@@ -431,17 +431,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         // Events that were already queued may still arrive during destroy, and this flag blocks
         // their popups.
         isActivity = false;
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != connTipDia && connTipDia.isShowing()) connTipDia.dismiss();
+        DiaLogUtils.dismissShowing(gearDia, cautionShowDia, remindShowDia, appraiseShowDia,
+                downErrorDia, disconnectDia, remindDialog, appraiseDialog, duostandRemindDialog,
+                duostandAppraiseDialog, connTipDia);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -697,17 +697,9 @@ public class DuoStandDetailsActivity extends ToolbarActivity<DuoStandDetailsPres
         // isActivity is cleared first so no event handled during teardown opens a dialog. The poll
         // is disposed here because it holds this activity.
         isActivity = false;
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != unBindDia && unBindDia.isShowing()) unBindDia.dismiss();
+        DiaLogUtils.dismissShowing(gearDia, cautionShowDia, remindShowDia, appraiseShowDia,
+                disconnectDia, duostandAppraiseDialog, downErrorDia, remindDialog, appraiseDialog,
+                duostandRemindDialog, unBindDia);
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

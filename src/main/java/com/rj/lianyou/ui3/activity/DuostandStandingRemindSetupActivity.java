@@ -461,16 +461,9 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
     public void onDestroy()
     {
         isActivity = false;
-        if (null != remindDialog && remindDialog.isShowing()) remindDialog.dismiss();
-        if (null != duostandAppraiseDialog && duostandAppraiseDialog.isShowing()) duostandAppraiseDialog.dismiss();
-        if (null != duostandRemindDialog && duostandRemindDialog.isShowing()) duostandRemindDialog.dismiss();
-        if (null != appraiseDialog && appraiseDialog.isShowing()) appraiseDialog.dismiss();
-        if (null != gearDia && gearDia.isShowing()) gearDia.dismiss();
-        if (null != downErrorDia && downErrorDia.isShowing()) downErrorDia.dismiss();
-        if (null != disconnectDia && disconnectDia.isShowing()) disconnectDia.dismiss();
-        if (null != cautionShowDia && cautionShowDia.isShowing()) cautionShowDia.dismiss();
-        if (null != remindShowDia && remindShowDia.isShowing()) remindShowDia.dismiss();
-        if (null != appraiseShowDia && appraiseShowDia.isShowing()) appraiseShowDia.dismiss();
+        DiaLogUtils.dismissShowing(remindDialog, duostandAppraiseDialog, duostandRemindDialog,
+                appraiseDialog, gearDia, downErrorDia, disconnectDia, cautionShowDia, remindShowDia,
+                appraiseShowDia);
         super.onDestroy();
         //注销EventBus
         if (EventBus.getDefault().isRegistered(this))
