@@ -542,6 +542,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 &&
                                     typeMsg == 0) {
                                 return;
@@ -612,6 +615,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 &&
                                     typeMsg == 0) {
                                 return;
@@ -680,6 +686,9 @@ public class ChangeLanguageActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 &&
                                     typeMsg == 0) {
                                 return;

@@ -891,6 +891,9 @@ public class MyChairActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Type 5 with typeMsg 0 shows nothing and makes no sound.
                             if (!(dialogType == 5 && typeMsg == 0)) {
                                 if (isSound) {
@@ -965,6 +968,9 @@ public class MyChairActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (!(dialogType == 5 && typeMsg == 0)) {
                                 if (isSound) {
                                     if (BaseSPManager.getVoice()) {
@@ -1035,6 +1041,9 @@ public class MyChairActivity extends ToolbarActivity {
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (!(dialogType == 5 && typeMsg == 0)) {
                                 if (isSound) {
                                     if (BaseSPManager.getVoice()) {

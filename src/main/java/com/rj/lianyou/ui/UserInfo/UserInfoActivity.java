@@ -639,6 +639,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long data) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // This runs after any earlier dialog of this kind has already been
                         // dismissed. So a diaType 5 event with typeMsg 0 only closes the current
                         // dialog and shows no new one.
@@ -715,6 +718,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long data) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // Same rule as the caution dialog: the old remind dialog is already gone,
                         // and diaType 5 with typeMsg 0 leaves nothing on screen.
                         if (diaType == 5&&typeMsg==0) {
@@ -786,6 +792,9 @@ public class UserInfoActivity extends ToolbarActivity<UserInfoPresenter> impleme
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long data) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // Same rule again: diaType 5 with typeMsg 0 closes the current appraise
                         // prompt without replacing it.
                         if (diaType == 5&&typeMsg==0) {

@@ -747,6 +747,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // This is checked after the delay, so a caution with dialog type 5 and
                             // message 0 still closes the previous dialog but shows nothing and
                             // makes no sound.
@@ -820,6 +823,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) return;
                             if (isLight) {
                                 //震动或者提示声
@@ -886,6 +892,9 @@ public class MPChartActivity extends ToolbarActivity<MPChartPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) return;
                             if (isLight) {
                                 //震动或者提示声

@@ -871,6 +871,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long tick) {
+                if (!isActivity) {
+                    return;
+                }
                 if (diaType == 5) {
                     if (typeMsg == 0) {
                         return;
@@ -940,6 +943,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long tick) {
+                if (!isActivity) {
+                    return;
+                }
                 if (diaType == 5) {
                     if (typeMsg == 0) {
                         return;
@@ -1009,6 +1015,9 @@ public class ConnectActivity2 extends ToolbarActivity implements OnRefreshListen
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long tick) {
+                if (!isActivity) {
+                    return;
+                }
                 if (diaType == 5) {
                     if (typeMsg == 0) {
                         return;

@@ -1249,6 +1249,9 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
 
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
 
                             // Dialog type 5 with message 0 shows nothing and plays no sound.
                             if (showType == 5 && typeMsg == 0) {
@@ -1341,6 +1344,9 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
 
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (showType == 5 && typeMsg == 0) {
                                 return;
                             }
@@ -1429,6 +1435,9 @@ public class GearsSettingActivity extends ToolbarActivity<GearsSettingPresenter>
 
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (showType == 5 && typeMsg == 0) {
                                 return;
                             }

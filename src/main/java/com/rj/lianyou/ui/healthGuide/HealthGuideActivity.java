@@ -465,6 +465,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // A caution event with dialog type 5 and show type 0 still closes any
                         // caution dialog already open (see above) but then shows nothing new. For
                         // example, dialog_type 5 with show_type 0 only clears the screen.
@@ -542,6 +545,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // Dialog type 5 with message type 0 is dropped here, after any open remind
                         // dialog has already been dismissed, so that pair only clears the remind
                         // dialog.
@@ -618,6 +624,9 @@ public class HealthGuideActivity extends ToolbarActivity<HealthGuidePresenter> i
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // Dialog type 5 with message type 0 is dropped here, after any open
                         // appraise dialog has already been dismissed, so that pair only clears the
                         // appraise dialog.

@@ -422,6 +422,9 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long value) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Dialog type 5 with message 0 is checked after the delay. The earlier
                             // dialog has already been dismissed by then, so such a call only
                             // clears the slot.
@@ -500,6 +503,9 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long value) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }
@@ -566,6 +572,9 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long value) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }

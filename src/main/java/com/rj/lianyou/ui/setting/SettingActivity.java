@@ -576,6 +576,9 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
             Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
+                    if (!isActivity) {
+                        return;
+                    }
                     // The older caution dialog was already dismissed. Type 5 with show type 0
                     // therefore only closes it, with no new dialog, sound or vibration.
                     if (diaType==5&&typeMsg==0){
@@ -651,6 +654,9 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
             Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
+                    if (!isActivity) {
+                        return;
+                    }
                     // This early return takes effect only when the type passed in is 5 with show
                     // type 0.
                     if (diaType==5&&typeMsg==0){
@@ -724,6 +730,9 @@ public class SettingActivity extends ToolbarActivity<SettingPresenter> implement
             Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
                 @Override
                 public void onSuccess(Long aLong) {
+                    if (!isActivity) {
+                        return;
+                    }
                     if (diaType==5&&typeMsg==0){
                         return;
                     }

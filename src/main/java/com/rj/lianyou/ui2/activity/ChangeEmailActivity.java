@@ -456,6 +456,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // A caution with typeMsg 0 shows nothing and plays no sound or
                             // vibration.
                             if (diaType == 5 && typeMsg == 0) {
@@ -527,6 +530,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }
@@ -591,6 +597,9 @@ public class ChangeEmailActivity extends ToolbarActivity<ChangeEmailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }

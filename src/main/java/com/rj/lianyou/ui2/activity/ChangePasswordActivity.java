@@ -451,6 +451,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Type 5 with message 0 shows nothing and makes no sound. The check
                             // runs after the old caution dialog was already dismissed, so such an
                             // event still clears any caution dialog on screen.
@@ -526,6 +529,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }
@@ -592,6 +598,9 @@ public class ChangePasswordActivity extends ToolbarActivity<ChangePasswordPresen
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType == 5 && typeMsg == 0) {
                                 return;
                             }

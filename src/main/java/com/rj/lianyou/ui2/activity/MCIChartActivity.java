@@ -1085,6 +1085,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
                 // This runs after any visible caution dialog was already dismissed, so a type 5
                 // event with typeMsg 0 only closes the current dialog.
                 if (diaType == 5 && typeMsg == 0) {
@@ -1163,6 +1166,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
                 // Same guard as in showCusCautionDia. From onBleService diaType is 6 here, so it
                 // does not fire on that path.
                 if (diaType == 5 && typeMsg == 0) {
@@ -1236,6 +1242,9 @@ public class MCIChartActivity extends ToolbarActivity<MCIChartPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long aLong) {
+                if (!isActivity) {
+                    return;
+                }
                 // From onBleService diaType is 7 here, so this guard does not fire on that path.
                 if (diaType == 5 && typeMsg == 0) {
                     return;

@@ -649,6 +649,9 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long ts) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Dialog type 5 with show type 0 shows nothing and makes no sound. The
                             // earlier caution dialog has already been dismissed by then.
                             if (dia_type == 5 && show_type == 0) {
@@ -736,6 +739,9 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long ts) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (dia_type == 5 && show_type == 0) {
                                 return;
                             }
@@ -808,6 +814,9 @@ public class NewHomeActivity extends ToolbarActivity<NewHomePresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long ts) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (dia_type == 5 && show_type == 0) {
                                 return;
                             }

@@ -548,6 +548,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // diaType 5 with typeMsg 0 shows nothing and also skips sound and
                             // vibration. Any previous caution dialog has already been dismissed
                             // above, so this event clears the screen.
@@ -626,6 +629,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // onBleService only passes diaType 6 to this method, so this early
                             // return matters only for other callers.
                             if (diaType==5&&typeMsg==0){
@@ -692,6 +698,9 @@ public class ProductSelectActivity extends ToolbarActivity<ProductSelectPresente
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // onBleService only passes diaType 7 to this method, so this early
                             // return matters only for other callers.
                             if (diaType==5&&typeMsg==0){

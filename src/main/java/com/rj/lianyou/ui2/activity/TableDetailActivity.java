@@ -1174,6 +1174,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // A type 5 warning with message 0 is dropped after the delay, with no
                             // sound, vibration or dialog.
                             if (diaType == 5 && typeMsg == 0) {
@@ -1255,6 +1258,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // The type 5 with message 0 check matches the caution dialog, although
                             // this path is called for type 6.
                             if (diaType == 5 && typeMsg == 0) {
@@ -1337,6 +1343,9 @@ public class TableDetailActivity extends ToolbarActivity<TableDetailPresenter> i
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // The same type 5 with message 0 check applies here, although this
                             // path is called for type 7.
                             if (diaType == 5 && typeMsg == 0) {

@@ -797,6 +797,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long delay) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Dialog type 5 with message 0 shows nothing. Since any earlier dialog
                             // of this kind was already dismissed above, such an event only clears
                             // it.
@@ -863,6 +866,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long delay) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType != 5 || typeMsg != 0) {
                                 if (isLight) {
                                     if (BaseSPManager.getVoice()) {
@@ -923,6 +929,9 @@ public class TableLlActivity extends ToolbarActivity<TableLlPresenter> implement
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long delay) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if (diaType != 5 || typeMsg != 0) {
                                 if (isLight) {
                                     if (BaseSPManager.getVoice()) {

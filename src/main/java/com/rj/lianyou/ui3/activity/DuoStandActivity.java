@@ -842,6 +842,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
+                if (!isActivity) {
+                    return;
+                }
                 // This check runs after the delay, so an old caution dialog has already been
                 // dismissed even when diaType 5 with typeMsg 0 then shows nothing new.
                 if (diaType == 5 && typeMsg == 0) {
@@ -911,6 +914,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
+                if (!isActivity) {
+                    return;
+                }
                 if (diaType == 5 && typeMsg == 0) {
                     return;
                 }
@@ -975,6 +981,9 @@ public class DuoStandActivity extends ToolbarActivity<DuoStandPresenter> impleme
         Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
+                if (!isActivity) {
+                    return;
+                }
                 if (diaType == 5 && typeMsg == 0) {
                     return;
                 }

@@ -708,6 +708,10 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
                     @Override
                     public void onSuccess(Long o)
                     {
+                        if (!isActivity)
+                        {
+                            return;
+                        }
                         // Type 5 with message 0 shows nothing and also skips sound and vibration.
                         if (diaType == 5 && typeMsg == 0)
                         {
@@ -797,6 +801,10 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
                     @Override
                     public void onSuccess(Long o)
                     {
+                        if (!isActivity)
+                        {
+                            return;
+                        }
                         // onBleService calls this method only with type 6, so this type-5 check
                         // does not trigger on that path.
                         if (diaType == 5 && typeMsg == 0)
@@ -879,6 +887,10 @@ public class DuostandStandingRemindSetupActivity extends ToolbarActivity<Duostan
                     @Override
                     public void onSuccess(Long o)
                     {
+                        if (!isActivity)
+                        {
+                            return;
+                        }
                         if (diaType == 5 && typeMsg == 0)
                         {
                             return;

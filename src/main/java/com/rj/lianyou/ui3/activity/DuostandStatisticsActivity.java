@@ -552,6 +552,9 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // With diaType 5 and typeMsg 0 nothing happens at all: no sound, no
                             // vibration and no dialog.
                             if (diaType != 5 || typeMsg != 0) {
@@ -629,6 +632,9 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Same rule as the caution dialog: diaType 5 with typeMsg 0 shows and
                             // plays nothing.
                             if (diaType != 5 || typeMsg != 0) {
@@ -699,6 +705,9 @@ public class DuostandStatisticsActivity extends ToolbarActivity<DuostandStatisti
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // Same rule as the caution dialog: diaType 5 with typeMsg 0 shows and
                             // plays nothing.
                             if (diaType != 5 || typeMsg != 0) {

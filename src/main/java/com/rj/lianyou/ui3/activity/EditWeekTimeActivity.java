@@ -683,6 +683,9 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             // With dialog type 5 and typeMsg 0, nothing plays and no dialog is
                             // built. Any dialog that was already showing has been dismissed above.
                             if ((diaType == 5)
@@ -776,6 +779,9 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if ((diaType == 5)
                                     && (typeMsg == 0)) {
 
@@ -862,6 +868,9 @@ public class EditWeekTimeActivity extends ToolbarActivity<EditWeekTimePresenter>
                     .subscribe(new RxCallback<Long>() {
                         @Override
                         public void onSuccess(Long aLong) {
+                            if (!isActivity) {
+                                return;
+                            }
                             if ((diaType == 5)
                                     && (typeMsg == 0)) {
 

@@ -588,6 +588,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         // Caution type 5 with message 0 shows nothing. Any older caution dialog
                         // was already dismissed before the delay, so this call only clears it.
                         if (diaType == 5 && typeMsg == 0) {
@@ -664,6 +667,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         if (diaType == 5 && typeMsg == 0) {
                             return;
                         }
@@ -732,6 +738,9 @@ public class OperateRemindActivity extends ToolbarActivity<EditRemindPresenter> 
                 .subscribe(new RxCallback<Long>() {
                     @Override
                     public void onSuccess(Long aLong) {
+                        if (!isActivity) {
+                            return;
+                        }
                         if (diaType == 5 && typeMsg == 0) {
                             return;
                         }
