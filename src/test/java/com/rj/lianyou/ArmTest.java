@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.dorrivex.baselibrary.utils.BaseSPManager;
+import com.dorrivex.baselibrary.utils.BitmapUtil;
 import com.dorrivex.baselibrary.widget.SwipeItemLayout;
 import com.rj.lianyou.app.Constants;
 import com.rj.lianyou.custom.DateDialog;
@@ -308,6 +310,9 @@ public class ArmTest {
         AppRun.until(() -> statistics.findViewById(R.id.tv_excellent).isSelected(), 5000);
         assertEquals(last + "\t—\t" + last.plusDays(6), text(decor(statistics), R.id.tv_time));
         assertFalse(statistics.findViewById(R.id.tv_difference).isSelected());
+        // the score ring's disc, when it already has the ring's size, is drawn as it is
+        Bitmap disc = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(BitmapUtil.getNewBitmap(disc, 8, 8).isRecycled());
     }
 
     private static Application app() {

@@ -57,7 +57,10 @@ public class BitmapUtil {
 
 		Bitmap newBitmap = Bitmap.createBitmap(resource, 0, 0, mWidth, mHeight, matrix, true);
 		// The input is recycled here. Callers must not draw or read `resource` after this call.
-		resource.recycle();
+		// Scaled to its own size, an immutable input comes back as it is, and stays.
+		if (newBitmap != resource) {
+			resource.recycle();
+		}
 
 		return newBitmap;
 	}
