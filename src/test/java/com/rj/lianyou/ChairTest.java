@@ -60,7 +60,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +129,8 @@ public class ChairTest {
         item(recycler, 0).performClick();
         chair.gear = 6;
         ConnectBleActivity connect = AppRun.open(AppRun.nextScreen(ConnectBleActivity.class));
+        // the header dates the chair's advertisement today
+        assertTrue(text(connect, R.id.conn_ble_head_msg).contains(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
         AppRun.open(AppRun.nextScreen(GearsSettingActivity.class));
         assertTrue(connect.isFinishing());
         // the chair's first frame was read, and the chair is bound

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -132,11 +133,12 @@ public class ConnectBleActivity extends ToolbarActivity<ConnectBlePresenter> imp
 
     @Override
     protected void initialize() {
-        // A BleDevice must be under "message". The header text below reads its timestamp directly.
+        // A BleDevice must be under "message". Its timestamp counts nanoseconds since boot, so the
+        // header turns it into wall-clock milliseconds.
         mBleDevice = getIntent().getParcelableExtra("message");
         conn_ble_head_msg.setText(
                 getString(R.string.last_to_update) +
-                        TimeUtils.time2Str(mBleDevice.getTimestampNanos() / 1000, "yyyy-MM-dd HH:mm:ss") +
+                        TimeUtils.time2Str(System.currentTimeMillis() - SystemClock.elapsedRealtime() + mBleDevice.getTimestampNanos() / 1000000, "yyyy-MM-dd HH:mm:ss") +
                         getString(R.string.gettind));
         // The background of conn_ble_gif must be an AnimationDrawable, or this cast throws
         // ClassCastException.
