@@ -1,6 +1,7 @@
 package com.rj.lianyou;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.bluetooth.BluetoothGatt;
 import android.content.ComponentName;
 import android.content.Context;
@@ -49,6 +50,7 @@ import static com.rj.lianyou.ChairTest.pass;
 import static com.rj.lianyou.ChairTest.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +160,20 @@ public class ChairRulesTest {
         run(3, () -> backend.chairs.day(account, today)[0] != 0);
         // normal, waist, back, wab
         assertArrayEquals(new int[]{600, 0, 300, 120}, backend.chairs.day(account, today));
+    }
+
+    /** The appraisal rates its whole period, not only the frames since the last upright one: 110 s upright and 10 s unsupported is good. */
+    @Test
+    public void appraisesTheWholePeriod() throws Exception {
+        ChairDevice chair = new ChairDevice("C0:FF:EE:00:00:0D", ChairDevice.Layout.C);
+        chair.posture("correct");
+        monitor(chair);
+        ChairPhone.importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        binder.openTimerToRemind2(3, 120, 120);
+        pass(Duration.ofSeconds(110));
+        chair.posture("waistback");
+        pass(Duration.ofSeconds(10));
+        assertNotNull(ChairTest.notification(app.getString(R.string.appraise_content_3)));
     }
 
     /** MyService keeps the devices whose scan record has "MW" or "WM" at indexes 5-6. */

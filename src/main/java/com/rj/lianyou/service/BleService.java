@@ -89,6 +89,12 @@ public class BleService extends Service {
     int yaoPost1;
     int yaoBackPost1;
     /**
+     * Correct and bad-posture frames since the last appraisal. A correct frame clears the caution
+     * window above, but not these.
+     */
+    int appraiseOkPost;
+    int appraiseBadPost;
+    /**
      * The last bad-posture type seen, 8 or 10. The caution timer uses it when counts tie.
      */
     int lastShowType;
@@ -738,25 +744,31 @@ public class BleService extends Service {
         if ("01".equals(okGetState) && "00".equals(backYaoBackState)) {
             okPost++;
             okPost1++;
+            appraiseOkPost++;
         } else if ("00".equals(okGetState) && "01".equals(backGetState) && "00".equals(backYaoBackState)) {
             backPost++;
             backPost1++;
+            appraiseBadPost++;
             lastShowType = 8;
         } else if ("00".equals(okGetState) && "00".equals(backGetState) && "01".equals(backYaoBackState)) {
             backPost++;
             backPost1++;
+            appraiseBadPost++;
             lastShowType = 8;
         } else if ("00".equals(okGetState) && "01".equals(backGetState) && "01".equals(backYaoBackState)) {
             backPost++;
             backPost1++;
+            appraiseBadPost++;
             lastShowType = 8;
         } else if ("00".equals(okGetState) && "00".equals(backGetState) && "00".equals(backYaoBackState)) {
             yaoBackPost++;
             yaoBackPost1++;
+            appraiseBadPost++;
             lastShowType = 10;
         } else {
             okPost++;
             okPost1++;
+            appraiseOkPost++;
         }
 
         switch (sucMap.get("press_uuid").toUpperCase()) {
@@ -1366,10 +1378,10 @@ public class BleService extends Service {
                                     break;
                                 //习惯评估提醒
                                 case 3:
-                                    // Case 3 never resets the counters; only case 1 and
-                                    // closeTimerToRemind(1) do. Returning on a zero total skips
-                                    // this tick only, and the interval keeps running.
-                                    int allPostInt = backPost + yaoPost + yaoBackPost + okPost;
+                                    // Case 3 reads the appraisal counters and clears them.
+                                    // Returning on a zero total skips this tick only, and the
+                                    // interval keeps running.
+                                    int allPostInt = appraiseBadPost + appraiseOkPost;
                                     if (allPostInt == 0) {
                                         return;
                                     }
@@ -1377,7 +1389,9 @@ public class BleService extends Service {
                                     // percentage. For example, 3 bad of 10 gives 30, which maps to
                                     // 12. Above 40 maps to 11, below 20 maps to 13, and 20 to 40
                                     // inclusive maps to 12.
-                                    int percent = (backPost + yaoPost + yaoBackPost) * 100 / (backPost + yaoPost + yaoBackPost + okPost);
+                                    int percent = appraiseBadPost * 100 / (appraiseBadPost + appraiseOkPost);
+                                    appraiseOkPost = 0;
+                                    appraiseBadPost = 0;
 
                                     diaType = 7;
                                     showType = percent > 40 ? 11 : (percent < 20 ? 13 : 12);
@@ -1591,9 +1605,11 @@ public class BleService extends Service {
                             );
 
                             if (remindType == 3) {
-                                int allPostInt = backPost + yaoPost + yaoBackPost + okPost;
+                                int allPostInt = appraiseBadPost + appraiseOkPost;
                                 if (allPostInt != 0) {
-                                    int percent = (backPost + yaoPost + yaoBackPost) * 100 / (backPost + yaoPost + yaoBackPost + okPost);
+                                    int percent = appraiseBadPost * 100 / (appraiseBadPost + appraiseOkPost);
+                                    appraiseOkPost = 0;
+                                    appraiseBadPost = 0;
 
                                     diaType = 7;
                                     showType = percent > 40 ? 11 : (percent < 20 ? 13 : 12);
