@@ -51,6 +51,7 @@ import com.rj.lianyou.ui.myDevice.MyDeviceActivity;
 import com.rj.lianyou.ui2.activity.NewHomeActivity;
 import com.rj.lianyou.ui2.activity.ProductSelectActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,7 @@ import standin.ChairPhone;
 import standin.Chairs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -223,6 +225,9 @@ public class ChairTest {
         ((TextView) dashboard.findViewById(R.id.edit_content)).setText("Desk chair");
         AppRun.click(dashboard, R.id.edit_right_click);
         assertEquals("Desk chair", text(dashboard, R.id.chair_name));
+        // closed, it takes no more events
+        AppRun.controller(dashboard).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(dashboard));
     }
 
     /** Job 25: BleService uploads what the chair counted; the chart shows the week and the month from the server. */

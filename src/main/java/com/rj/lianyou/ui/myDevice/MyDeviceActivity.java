@@ -903,12 +903,14 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
             if (BleManager.getInstance().isConnected(getSPBleDevice())) {
                 List<BindBean> mBindBeans = getSPUserInfo().getEquipment_name();
 
-                for (BindBean bind : mBindBeans) {
-                    if (bind.getEquipment_name().equals(OtherUtils.handlerMacStr(getSPBleDevice().getMac()))) {
-                        if (chair_name != null) {
-                            chair_name.setText("POFIT_" + (TextUtils.isEmpty(bind.getAlias()) ? bind.getEquipment_name() : bind.getAlias()));
+                if (mBindBeans != null) {
+                    for (BindBean bind : mBindBeans) {
+                        if (bind.getEquipment_name().equals(OtherUtils.handlerMacStr(getSPBleDevice().getMac()))) {
+                            if (chair_name != null) {
+                                chair_name.setText("POFIT_" + (TextUtils.isEmpty(bind.getAlias()) ? bind.getEquipment_name() : bind.getAlias()));
+                            }
+                            return;
                         }
-                        return;
                     }
                 }
                 chair_name.setText("POFIT_" + OtherUtils.handlerMacStr(getSPBleDevice().getMac()));
@@ -1777,7 +1779,10 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                 public void onLeftClick(DialogPlus dialogPlus, View view) {
                     dialogPlus.dismiss();
                     // "Got it" starts a 5-second poll that connects as soon as Bluetooth is on and
-                    // then stops itself.
+                    // then stops itself. It replaces the poll that an earlier tap started.
+                    if (bleEnableDis != null) {
+                        bleEnableDis.dispose();
+                    }
                     Observable.interval(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RxCallback<Long>() {
                                 @Override
@@ -1991,7 +1996,12 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
         }
         // The service is unbound first. The binding is then dropped from the cache, and the user
         // is sent to the connect screen.
-        userInfoBean.getEquipment_name().remove(OtherUtils.handlerMacStr(bleDevice.getMac()));
+        for (BindBean bind : userInfoBean.getEquipment_name()) {
+            if (bind.getEquipment_name().equals(OtherUtils.handlerMacStr(bleDevice.getMac()))) {
+                userInfoBean.getEquipment_name().remove(bind);
+                break;
+            }
+        }
         putSPUserInfo(userInfoBean);
 
 
@@ -2079,6 +2089,11 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                 disconnectDia, downErrorDia, appraiseDialog, duostandAppraiseDialog,
                 duostandRemindDialog);
         handler.removeMessages(1);
+        if (conn != null) {
+            unbindService(conn);
+            conn = null;
+        }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -2241,6 +2256,7 @@ public class MyDeviceActivity extends ToolbarActivity<MyDevicePresenter> impleme
                     }
                     if (conn != null) {
                         unbindService(conn);
+                        conn = null;
                     }
                     break;
 
