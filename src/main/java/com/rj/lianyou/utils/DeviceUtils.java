@@ -58,7 +58,7 @@ public class DeviceUtils {
                                 DiaLogUtils.showDownErrorDialog(activity, activity.getString(R.string.table_conn_dialog_title), activity.getString(R.string.range_hint_content));
                             } else {
                                 // When is_binding is 1, a tip dialog is shown first, and binding
-                                // runs only when it reports confirm as false.
+                                // runs only on its right button, OK; the left one cancels.
                                 if (result.getIs_binding() == 1) {
                                     DiaLogUtils.showTipDialog(activity, activity.getString(R.string.table_conn_dialog_title), activity.getString(R.string.table_conn_dialog_text_1), new TipOneDialog.OnButtonClickListener() {
                                         @Override
